@@ -1,0 +1,706 @@
+package vn.tormeto.app.lichvietnam.activity;
+
+import android.annotation.TargetApi;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ViewSwitcher;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Random;
+
+import unnamed.AlmanacAdvice;
+import unnamed.CalendarTables;
+import unnamed.LunarCalendar;
+import unnamed.LunarNames;
+import unnamed.AdsLoader;
+import unnamed.TextArrayAdapter;
+import unnamed.NumberRangeAdapter;
+
+import vn.tormeto.app.lichvietnam.R;
+import vn.tormeto.app.lichvietnam.widget.CustomTextView;
+import vn.tormeto.app.lichvietnam.widget.wheel.WheelScrollListener;
+import vn.tormeto.app.lichvietnam.widget.wheel.WheelView;
+
+public class ViewmonthActivity extends SuperActivity implements OnClickListener {
+
+	/**
+	 * 42 cells form six weeks of seven days. mIds lists their view ids in the same order as the
+	 * cell indexes.
+	 */
+	private CustomTextView[] mTexts = new CustomTextView[42];
+
+	// offsets from 0 to 41
+	private int mOffset0, mOffset1, tday;
+	private TextView mTextView3;
+	private TextView mTextView5;
+	private int[] mIds = new int[] { R.id.CustomTextView00,
+			R.id.CustomTextView01, R.id.CustomTextView02, R.id.CustomTextView03,
+			R.id.CustomTextView04, R.id.CustomTextView05, R.id.CustomTextView06,
+			R.id.CustomTextView07, R.id.CustomTextView08, R.id.CustomTextView09,
+			R.id.CustomTextView010, R.id.CustomTextView011,
+			R.id.CustomTextView012, R.id.CustomTextView013,
+			R.id.CustomTextView014, R.id.CustomTextView015,
+			R.id.CustomTextView016, R.id.CustomTextView017,
+			R.id.CustomTextView018, R.id.CustomTextView019,
+			R.id.CustomTextView020, R.id.CustomTextView021,
+			R.id.CustomTextView022, R.id.CustomTextView023,
+			R.id.CustomTextView024, R.id.CustomTextView025,
+			R.id.CustomTextView026, R.id.CustomTextView027,
+			R.id.CustomTextView028, R.id.CustomTextView029,
+			R.id.CustomTextView030, R.id.CustomTextView031,
+			R.id.CustomTextView032, R.id.CustomTextView033,
+			R.id.CustomTextView034, R.id.CustomTextView035,
+			R.id.CustomTextView036, R.id.CustomTextView037,
+			R.id.CustomTextView038, R.id.CustomTextView039,
+			R.id.CustomTextView040, R.id.CustomTextView041, };
+	private TextView mTextView2;
+	private TextView mTextView4;
+	private String title, sub;
+	private OnClickListener mOnClickListener = new OnClickListener() {
+
+		@Override
+		public void onClick(View view) {
+			CalendarTables.initialized = true;
+			// The view's IME action id is used as its cell index into shortTable. The solar day,
+			// month and year of that cell are copied into intBuffer, and dialog 4 builds its
+			// details from them.
+			tday = ((CustomTextView) view).getImeActionId();
+			CalendarTables.intBuffer[0] = CalendarTables.shortTable[tday][2];
+			CalendarTables.intBuffer[1] = CalendarTables.shortTable[tday][3];
+			CalendarTables.intBuffer[2] = CalendarTables.shortTable[tday][4];
+			showDialog(4);
+		}
+	};
+	private long startTime;
+	/**
+	 * Pending selection from the go-to dialog; -1 means nothing to highlight.
+	 */
+	private int d = -1;
+	private int m = -1;
+	private int y = -1;
+	private int todayOffset;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_month);
+
+		viewSwitcher = (ViewSwitcher) findViewById(R.id.viewSwitcher1);
+
+		mTextView2 = (TextView) findViewById(R.id.textView2);
+		mTextView4 = (TextView) findViewById(R.id.textView4);
+
+		// solarToLunar returns lunar day, month and year at indexes 0, 1 and 2.
+		int lday = LunarCalendar.solarToLunar(m_time.get(Calendar.DAY_OF_MONTH),
+				m_time.get(Calendar.MONTH) + 1, m_time.get(Calendar.YEAR))[0];
+		int lmonth = LunarCalendar.solarToLunar(
+				m_time.get(Calendar.DAY_OF_MONTH),
+				m_time.get(Calendar.MONTH) + 1, m_time.get(Calendar.YEAR))[1];
+		int lyear = LunarCalendar.solarToLunar(m_time.get(Calendar.DAY_OF_MONTH),
+				m_time.get(Calendar.MONTH) + 1, m_time.get(Calendar.YEAR))[2];
+		title = LunarCalendar.weekdayName(m_time.get(Calendar.DAY_OF_MONTH),
+				m_time.get(Calendar.MONTH) + 1, m_time.get(Calendar.YEAR))
+				+ " - ngày " + m_time.get(Calendar.DAY_OF_MONTH) + " tháng "
+				+ (m_time.get(Calendar.MONTH) + 1) + " năm "
+				+ m_time.get(Calendar.YEAR);
+		sub = "(" + LunarCalendar.yearCanChi(lyear) + ", " + lday + "-"
+				+ lmonth + "-" + lyear + ")";
+		mTextView2.setText(title);
+		mTextView4.setText(sub);
+
+		findViewById(R.id.today).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
+		findViewById(R.id.next).setOnClickListener(this);
+		findViewById(R.id.go_to).setOnClickListener(this);
+
+		fillCalendarData();
+		refreshView();
+		startTime = System.currentTimeMillis();
+		layoutAds = (ViewGroup) findViewById(R.id.layout_ads);
+		AdsLoader.load(this, layoutAds);
+		completeSetup();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// The interstitial is only offered once the screen has been open more than 5 seconds;
+		// leaving always continues either way.
+		if (System.currentTimeMillis() - startTime > 5000) {
+			if (interstitialAd != null) {
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
+				}
+			}
+		}
+		super.onBackPressed();
+	}
+
+	private void updateCalendarCells() {
+
+		for (int i = 0; i < mOffset0; i++) {
+			mTexts[i]
+					.setBackgroundResource((R.drawable.btn_default_start));
+			mTexts[i].invalidate();
+		}
+
+		for (int i = mOffset1; i < 42; i++) {
+			mTexts[i]
+					.setBackgroundResource((R.drawable.btn_default_start));
+			mTexts[i].invalidate();
+		}
+
+		for (int offset = mOffset0; offset < mOffset1; offset++) {
+			// days of the shown month; the selected day gets highlighted
+			if (CalendarTables.shortTable[offset][2] == d + 1
+					&& CalendarTables.shortTable[offset][3] == m
+					&& CalendarTables.shortTable[offset][4] == y) {
+				mTexts[offset]
+						.setBackgroundResource((R.drawable.btn_default_hightlight));
+				d = -1;
+			} else {
+				mTexts[offset]
+						.setBackgroundResource((R.drawable.btn_default_mid));
+			}
+			mTexts[offset].invalidate();
+		}
+
+		// current day
+		if (CalendarTables.secondIndex - 1 == m_time.get(Calendar.MONTH)
+				&& CalendarTables.thirdIndex == m_time.get(Calendar.YEAR)) {
+			mTexts[m_time.get(Calendar.DAY_OF_MONTH) + todayOffset]
+					.setBackgroundResource((R.drawable.btn_default_hightlight));
+			mTexts[m_time.get(Calendar.DAY_OF_MONTH) + todayOffset].invalidate();
+		}
+
+		mTextView3.setText("Tháng " + CalendarTables.secondIndex);
+		mTextView5.setText(String.valueOf(CalendarTables.thirdIndex));
+
+		if (mTextView2 != null && mTextView4 != null) {
+			mTextView2.setText(title);
+			mTextView4.setText(sub);
+		}
+	}
+
+	private void fillCalendarData() {
+
+		// The Julian day of the 1st modulo 7 is the number of leading cells before day 1, so day i
+		// of the month sits at index dayLuct7 + i - 1.
+		short dayLuct7 = (short) (LunarCalendar.toJulianDay(1,
+				CalendarTables.secondIndex, CalendarTables.thirdIndex) % 7);
+		byte monthDay1 = LunarCalendar.daysInMonth(
+				CalendarTables.secondIndex, CalendarTables.thirdIndex);
+
+		// fill calendar of current month
+		for (int i = 1; i < monthDay1 + 1; i++) {
+			int mLday = LunarCalendar.solarToLunar(i, CalendarTables.secondIndex,
+					CalendarTables.thirdIndex)[0];
+			int mLmonth = LunarCalendar.solarToLunar(i,
+					CalendarTables.secondIndex, CalendarTables.thirdIndex)[1];
+			// Each shortTable row holds lunar day, lunar month, solar day, solar month and solar
+			// year, in that order. Both the cell click handler and the highlight loop read these
+			// columns.
+			CalendarTables.shortTable[dayLuct7 + i - 1][0] = (short) mLday;
+			CalendarTables.shortTable[dayLuct7 + i - 1][1] = (short) mLmonth;
+			CalendarTables.shortTable[dayLuct7 + i - 1][2] = (short) i;
+			CalendarTables.shortTable[dayLuct7 + i - 1][3] = (short) CalendarTables.secondIndex;
+			CalendarTables.shortTable[dayLuct7 + i - 1][4] = (short) CalendarTables.thirdIndex;
+		}
+
+		// calculate previous month
+		int prevMonth = CalendarTables.secondIndex;
+		int prevYear = CalendarTables.thirdIndex;
+		byte nDaysPrevMonth;
+		if (CalendarTables.secondIndex == 1) {
+			prevMonth = 12;
+			prevYear -= 1;
+			nDaysPrevMonth = LunarCalendar.daysInMonth(prevMonth,
+					CalendarTables.thirdIndex - 1);
+		} else {
+			prevMonth -= 1;
+			nDaysPrevMonth = LunarCalendar.daysInMonth(
+					CalendarTables.secondIndex - 1,
+					CalendarTables.thirdIndex);
+		}
+		// add days of previous month
+		for (int i = 0; i < dayLuct7; i++) {
+			int mLday = LunarCalendar.solarToLunar(
+					nDaysPrevMonth - (dayLuct7 - i - 1),
+					CalendarTables.secondIndex - 1,
+					CalendarTables.thirdIndex)[0];
+			int mLmonth = LunarCalendar.solarToLunar(
+					nDaysPrevMonth - (dayLuct7 - i - 1),
+					CalendarTables.secondIndex - 1,
+					CalendarTables.thirdIndex)[1];
+			CalendarTables.shortTable[i][0] = (short) mLday;
+			CalendarTables.shortTable[i][1] = (short) mLmonth;
+			// Leading cells count back from the last day of the previous month; with a 30-day
+			// previous month and three leading cells they hold 28, 29 and 30.
+			CalendarTables.shortTable[i][2] = (short) (nDaysPrevMonth - (dayLuct7
+					- i - 1));
+			CalendarTables.shortTable[i][3] = (short) prevMonth;
+			CalendarTables.shortTable[i][4] = (short) prevYear;
+		}
+
+		// calculate next month
+		int nextMonth = CalendarTables.secondIndex;
+		int nextYear = CalendarTables.thirdIndex;
+		// Cells left after the leading days and the whole month go to the next month, so the grid
+		// always has 42 entries; e.g. a 31-day month starting at cell 3 leaves 42 - 34 = 8 cells,
+		// indexes 34 to 41.
+		byte nDaysNextMonth = (byte) (42 - (LunarCalendar.daysInMonth(
+				CalendarTables.secondIndex, CalendarTables.thirdIndex) + dayLuct7));
+		if (CalendarTables.secondIndex == 12) {
+			nextYear += 1;
+			nextMonth = 1;
+		} else {
+			nextMonth += 1;
+		}
+		for (int i = 1; i < nDaysNextMonth + 1; i++) {
+			int mLday, mLmonth;
+			if (CalendarTables.secondIndex != 12) {
+				mLday = LunarCalendar
+						.solarToLunar(i, CalendarTables.secondIndex + 1,
+								CalendarTables.thirdIndex)[0];
+				mLmonth = LunarCalendar.solarToLunar(i,
+						CalendarTables.secondIndex + 1,
+						CalendarTables.thirdIndex)[1];
+			} else {
+				mLday = LunarCalendar.solarToLunar(i, 1,
+						CalendarTables.thirdIndex + 1)[0];
+				mLmonth = LunarCalendar.solarToLunar(i, 1,
+						CalendarTables.thirdIndex + 1)[1];
+			}
+			CalendarTables.shortTable[42 - nDaysNextMonth + i - 1][0] = (short) mLday;
+			CalendarTables.shortTable[42 - nDaysNextMonth + i - 1][1] = (short) mLmonth;
+			CalendarTables.shortTable[42 - nDaysNextMonth + i - 1][2] = (short) i;
+			CalendarTables.shortTable[42 - nDaysNextMonth + i - 1][3] = (short) nextMonth;
+			CalendarTables.shortTable[42 - nDaysNextMonth + i - 1][4] = (short) nextYear;
+		}
+		// Cells [mOffset0, mOffset1) belong to the shown month; cells outside that range get the
+		// "start" background in updateCalendarCells.
+		mOffset0 = dayLuct7;
+		mOffset1 = 42 - nDaysNextMonth;
+
+		// todayOffset is only set when the shown month is the current one, and is only read under
+		// the same condition. Day 1 plus todayOffset gives index dayLuct7.
+		if (CalendarTables.secondIndex - 1 == m_time.get(Calendar.MONTH)
+				&& CalendarTables.thirdIndex == m_time.get(Calendar.YEAR))
+			todayOffset = dayLuct7 - 1;
+
+	}
+
+	@Override
+	protected Dialog onCreateDialog(final int id) {
+		Dialog dialog = super.onCreateDialog(id);
+		// Removing the dialog on dismiss makes the next showDialog call rebuild it, so dialog 4
+		// reflects the intBuffer values of the latest tapped cell.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(final DialogInterface dialog) {
+				removeDialog(id);
+			}
+		});
+		Calendar cal;
+		View view;
+		switch (id) {
+		case 3:
+			view = getLayoutInflater().inflate(R.layout.dialog_goto, null,
+					false);
+			cal = Calendar.getInstance();
+			final WheelView month = (WheelView) view.findViewById(R.id.month);
+			final WheelView year = (WheelView) view.findViewById(R.id.year);
+			final WheelView day = (WheelView) view.findViewById(R.id.day);
+
+			WheelScrollListener scrollListener = new WheelScrollListener() {
+				@Override
+				public void onScrollingFinished() {
+					updateDayWheel(year, month, day);
+				}
+			};
+			int curMonth = cal.get(Calendar.MONTH);
+
+			String months[] = new String[] { "Tháng 1", "Tháng 2", "Tháng 3",
+					"Tháng 4", "Tháng 5", "Tháng 6", "Tháng 7", "Tháng 8",
+					"Tháng 9", "Tháng 10", "Tháng 11", "Tháng 12" };
+			month.setViewAdapter(new MonthWheelAdapter(this, months, curMonth));
+			month.setCurrentItem(curMonth);
+			month.addScrollingListener(scrollListener);
+
+			// year
+			final int curYear = cal.get(Calendar.YEAR);
+			// The year wheel spans 80 years either side of the current year, with index 80 as the
+			// current year. The OK handler maps back with item - 80 + curYear, so item 78 becomes
+			// curYear - 2.
+			year.setViewAdapter(new YearWheelAdapter(this, curYear - 80,
+					curYear + 80, 80));
+			// set current time
+			year.setCurrentItem(80);
+			year.addScrollingListener(scrollListener);
+
+			// day
+			updateDayWheel(year, month, day);
+			// Runs after updateDayWheel, which installs the adapter the index refers to.
+			day.setCurrentItem(cal.get(Calendar.DAY_OF_MONTH) - 1);
+
+			view.findViewById(R.id.ok).setOnClickListener(
+					new OnClickListener() {
+						@Override
+						public void onClick(final View dialog) {
+							// The wheel items are zero-based: the day stays zero-based here, the
+							// month becomes 1-based and the year absolute.
+							CalendarTables.firstIndex = day.getCurrentItem();
+							CalendarTables.secondIndex = month.getCurrentItem() + 1;
+							CalendarTables.thirdIndex = year.getCurrentItem() - 80 + curYear;
+							d = CalendarTables.firstIndex;
+							m = CalendarTables.secondIndex;
+							y = CalendarTables.thirdIndex;
+							refreshView();
+							if (interstitialAd != null) {
+								if (interstitialAd.isLoaded()) {
+									interstitialAd.show();
+								}
+							}
+							dismissDialog(3);
+						}
+					});
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
+			dialog.setContentView(view);
+
+			break;
+		case 4:
+			view = getLayoutInflater().inflate(R.layout.dialog_detail, null,
+					false);
+			final TextView duong_lich = (TextView) view.findViewById(R.id.duong_lich);
+			final TextView am_lich = (TextView) view.findViewById(R.id.am_lich);
+			final TextView su_kien = (TextView) view.findViewById(R.id.su_kien);
+			final TextView thang_am_lich = (TextView) view.findViewById(R.id.thang_am_lich);
+			final TextView thang_am_lich_chitiet = (TextView) view.findViewById(R.id.thang_am_lich_chitiet);
+			final TextView ki_kieng = (TextView) view.findViewById(R.id.kieng);
+			final TextView nen = (TextView) view.findViewById(R.id.nen);
+			final TextView hoang_dao = (TextView) view.findViewById(R.id.hoang_dao);
+			final TextView tiet_khi = (TextView) view.findViewById(R.id.tiet_khi);
+
+			int mLday = LunarCalendar.solarToLunar(CalendarTables.intBuffer[0],
+					CalendarTables.intBuffer[1], CalendarTables.intBuffer[2])[0];
+			int mLmonth = LunarCalendar.solarToLunar(
+					CalendarTables.intBuffer[0], CalendarTables.intBuffer[1],
+					CalendarTables.intBuffer[2])[1];
+			int mLyear = LunarCalendar.solarToLunar(CalendarTables.intBuffer[0],
+					CalendarTables.intBuffer[1], CalendarTables.intBuffer[2])[2];
+
+			final String header = LunarCalendar.weekdayName(
+					CalendarTables.intBuffer[0], CalendarTables.intBuffer[1],
+					CalendarTables.intBuffer[2])
+					+ ", ngày "
+					+ CalendarTables.intBuffer[0]
+					+ " - "
+					+ CalendarTables.intBuffer[1]
+					+ " - "
+					+ CalendarTables.intBuffer[2];
+			final String header_2 = "(" + LunarCalendar.yearCanChi(mLyear)
+					+ ", " + mLday + "-" + mLmonth + "-" + mLyear + ")";
+
+			String event = LunarCalendar.lunarEventName(mLday, mLmonth);
+			String event_2 = LunarCalendar.solarEventName(
+					CalendarTables.intBuffer[0], CalendarTables.intBuffer[1]);
+			String event_3 = "";
+			boolean flag = false;
+			if (event != null) {
+				flag = true;
+				event_3 = event + " " + mLday + "-" + mLmonth;
+			}
+			if (event_2 != null) {
+				// The line break is only inserted when both a lunar and a solar event exist.
+				// event_3 stays empty when neither does, and then no trailing newline is shown.
+				event_3 += (flag == true ? "\n" : "")
+						+ event_2
+						+ " "
+						+ CalendarTables.intBuffer[0]
+						+ "-"
+						+ CalendarTables.intBuffer[1];
+			}
+
+			duong_lich.setText(header);
+			am_lich.setText(header_2);
+			su_kien.setText((!event_3.isEmpty()) ? event_3 + "\n" : "");
+
+			// The current hour (00 to 23) picks the hour name; if it cannot be parsed, 0 is used.
+			final String hour = new SimpleDateFormat("HH", Locale.getDefault())
+					.format(new Date()).toString();
+			String thang_2 = LunarCalendar.monthCanChi(mLmonth, mLyear);
+			String dChi = LunarCalendar.dayCanChi(CalendarTables.intBuffer[0],
+					CalendarTables.intBuffer[1], CalendarTables.intBuffer[2]);
+			String gio = LunarCalendar.hourName(parseIntOrDefault(hour, 0),
+					CalendarTables.intBuffer[0], CalendarTables.intBuffer[1],
+					CalendarTables.intBuffer[2]);
+			String nam = LunarCalendar.yearCanChi(mLyear);
+			thang_am_lich.setText(Html.fromHtml((LunarCalendar
+					.lunarMonthName(mLmonth))));
+			thang_am_lich_chitiet
+					.setText(Html
+							.fromHtml(" - Tháng: <i>"
+									+ thang_2
+									+ "</i> - Ngày: <i>"
+									+ dChi
+									+ "</i> <br/>- Giờ đầu ngày: <i>"
+									+ gio
+									+ "</i> - Năm: <i>"
+									+ nam
+									+ "</i>"));
+			// Element 0 is shown under the "Kiêng" label and element 1 under "Nên".
+			String[] kieng_nen = AlmanacAdvice.getDailyAdvice(
+					CalendarTables.intBuffer[0], CalendarTables.intBuffer[1],
+					CalendarTables.intBuffer[2]);
+			ki_kieng.setText(Html
+					.fromHtml("<b><font color=\"#dc143c\">Kiêng: </font></b>"
+							+ kieng_nen[0]));
+			nen.setText(Html
+					.fromHtml("<b><font color=\"#0055FF\">Nên: </font></b>"
+							+ kieng_nen[1]));
+
+			StringBuilder sb_2 = new StringBuilder();
+			// Checks each of the 12 two-hour branches for the day and lists only those whose flag
+			// is set.
+			for (int i = 0; i < 12; ++i) {
+				if (AlmanacAdvice.hasFlag(CalendarTables.intBuffer[0],
+						CalendarTables.intBuffer[1],
+						CalendarTables.intBuffer[2], i)) {
+					sb_2.append(" - ").append(LunarNames.branchesFromZi[i])
+							.append(": <i>").append(LunarNames.hourRanges[i])
+							.append("</i></li>");
+				}
+			}
+
+			hoang_dao.setText(Html.fromHtml(sb_2.toString()));
+			tiet_khi.setText(Html.fromHtml("<ul><li>"
+					+ LunarCalendar.solarTermName(CalendarTables.intBuffer[0],
+							CalendarTables.intBuffer[1],
+							CalendarTables.intBuffer[2]) + "</li></ul>"));
+
+			view.findViewById(R.id.ok).setOnClickListener(
+					new OnClickListener() {
+						@Override
+						public void onClick(final View dialog) {
+							removeDialog(4);
+						}
+					});
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
+			dialog.setContentView(view);
+			dialog.setOnDismissListener(new OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					removeDialog(4);
+				}
+			});
+			break;
+		}
+		return dialog;
+	}
+
+	/**
+	 * Updates day wheel. Sets max days according to selected month and year
+	 */
+	void updateDayWheel(WheelView year, WheelView month, WheelView day) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+		calendar.set(Calendar.MONTH, month.getCurrentItem());
+
+		int curMaxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		day.setViewAdapter(new YearWheelAdapter(this, 1, curMaxDay,
+				calendar.get(Calendar.DAY_OF_MONTH) - 1));
+		// Keeps the chosen day within the new month's length. E.g. day item 30 (the 31st) in a
+		// 30-day month becomes min(30, 31) - 1 = 29, the 30th.
+		day.setCurrentItem(Math.min(curMaxDay, day.getCurrentItem() + 1) - 1, true);
+	}
+
+	private void refreshView() {
+		fillCalendarData();
+
+		// The two switcher children are used in turn, so the text views and 42 cells are looked up
+		// again on the child that is now current.
+		View view = viewSwitcher.getChildAt(currentChild);
+
+		mTextView3 = (TextView) view.findViewById(R.id.TextView00);
+		mTextView5 = (TextView) view.findViewById(R.id.TextView01);
+		mTextView2 = (TextView) view.findViewById(android.R.id.text1);
+		mTextView4 = (TextView) view.findViewById(android.R.id.text2);
+		for (int i = 0; i < mIds.length; i++) {
+			mTexts[i] = (CustomTextView) view.findViewById(mIds[i]);
+			mTexts[i].setOnClickListener(mOnClickListener);
+		}
+
+		if (currentChild == 1) {
+			// Each child owns its own bitmap. Only the current child's previous bitmap is
+			// recycled; the other one may still be visible while the switch animation runs.
+			if (backgroundBitmap1 != null && !backgroundBitmap1.isRecycled())
+				backgroundBitmap1.recycle();
+			backgroundBitmap1 = BitmapFactory.decodeResource(
+					getResources(),
+					backgroundIds[new Random()
+							.nextInt(backgroundIds.length)]);
+
+			setBackgroundCompat(viewSwitcher.getChildAt(currentChild),
+					new BitmapDrawable(getResources(), backgroundBitmap1));
+		} else {
+			if (backgroundBitmap0 != null && !backgroundBitmap0.isRecycled())
+				backgroundBitmap0.recycle();
+			backgroundBitmap0 = BitmapFactory.decodeResource(
+					getResources(),
+					backgroundIds[new Random()
+							.nextInt(backgroundIds.length)]);
+
+			setBackgroundCompat(viewSwitcher.getChildAt(currentChild),
+					new BitmapDrawable(getResources(), backgroundBitmap0));
+		}
+
+		updateCalendarCells();
+	}
+
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+	@SuppressWarnings("deprecation")
+	private static void setBackgroundCompat(View view, Drawable drawable) {
+		try {
+			// The deprecated setter is tried first, and setBackground is only the fallback if it
+			// throws. Any failure of both is silently ignored.
+			view.setBackgroundDrawable(drawable);
+		} catch (Exception e1) {
+			try {
+				view.setBackground(drawable);
+			} catch (Exception e2) {
+			}
+		}
+	}
+
+	// Handles the month navigation buttons
+	@Override
+	public void onClick(View view) {
+
+		if (view != null) {
+			switch (view.getId()) {
+			case R.id.back:
+				// The post-decrement compares the old month, so only January wraps to December of
+				// the previous year. The day index is reset to 1 if it exceeds the new month's
+				// length.
+				if ((CalendarTables.secondIndex--) < 2) {
+					CalendarTables.secondIndex = 12;
+					CalendarTables.thirdIndex--;
+					if (LunarCalendar.daysInMonth(CalendarTables.secondIndex,
+							CalendarTables.thirdIndex) < CalendarTables.firstIndex)
+						CalendarTables.firstIndex = 1;
+				}
+				switchPage(false);
+				break;
+			case R.id.next:
+				// The post-increment compares the old month, so only December wraps to January of
+				// the next year.
+				if ((CalendarTables.secondIndex++) > 11) {
+					CalendarTables.secondIndex = 1;
+					CalendarTables.thirdIndex++;
+					if (LunarCalendar.daysInMonth(CalendarTables.secondIndex,
+							CalendarTables.thirdIndex) < CalendarTables.firstIndex)
+						CalendarTables.firstIndex = 1;
+				}
+				switchPage(false);
+				break;
+			case R.id.today:
+				resetToToday();
+				switchPage(true);
+				Toast.makeText(this, R.string.toast_text_current_month,
+						Toast.LENGTH_SHORT).show();
+				break;
+			case R.id.go_to:
+				showDialog(3);
+				break;
+			}
+		}
+	}
+
+	private void switchPage(boolean tomorrow) {
+		// The child is flipped before refreshView so the hidden page is filled and bound; showNext
+		// then brings it into view.
+		currentChild = currentChild == 0 ? 1 : 0;
+		refreshView();
+
+		viewSwitcher.setInAnimation(tomorrow ? todayInAnimation : nextInAnimation);
+		viewSwitcher.setOutAnimation(tomorrow ? todayOutAnimation : nextOutAnimation);
+		viewSwitcher.showNext();
+	}
+
+	private final class MonthWheelAdapter extends
+			TextArrayAdapter<String> {
+		int selectedIndex, i;
+
+		public MonthWheelAdapter(Context context, String[] items,
+				int selectedIndex) {
+			super(context, items);
+			this.selectedIndex = selectedIndex;
+			initStyle();
+		}
+
+		@Override
+		protected void configureTextView(TextView mTextView5) {
+			super.configureTextView(mTextView5);
+			if (i == selectedIndex) {
+				mTextView5.setTextColor(0xFF0000F0);
+			}
+			mTextView5.setTypeface(Typeface.SANS_SERIF);
+		}
+
+		@Override
+		public View getItem(int index, View cachedView, ViewGroup parent) {
+			// The index is recorded before delegating, so configureTextView can compare the item
+			// being built with selectedIndex and color it.
+			i = index;
+			return super.getItem(index, cachedView, parent);
+		}
+	}
+
+	private final class YearWheelAdapter extends
+			NumberRangeAdapter {
+		int selectedIndex, i;
+
+		public YearWheelAdapter(Context context, int minValue, int maxValue,
+				int selectedIndex) {
+			super(context, minValue, maxValue);
+			this.selectedIndex = selectedIndex;
+			initStyle();
+		}
+
+		@Override
+		protected void configureTextView(TextView mTextView5) {
+			super.configureTextView(mTextView5);
+			if (i == selectedIndex) {
+				mTextView5.setTextColor(0xFF0000F0);
+			}
+			mTextView5.setTypeface(Typeface.SANS_SERIF);
+		}
+
+		@Override
+		public View getItem(int index, View cachedView, ViewGroup parent) {
+			// The index is recorded before delegating, so configureTextView can compare the item
+			// being built with selectedIndex and color it.
+			i = index;
+			return super.getItem(index, cachedView, parent);
+		}
+	}
+}
