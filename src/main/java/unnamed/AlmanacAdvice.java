@@ -410,19 +410,13 @@ public final class AlmanacAdvice {
 			if (arrMonth != arrDay) {
 				int i = 0;
 
-				// A start other than 0 adds one to the count: arrMonth 2 and arrDay 5 end with i =
-				// 4, while arrMonth 0 and arrDay 3 end with i = 3.
-				if (arrMonth != 0) {
-					i = i + 1;
-				}
-
 				// step from the month index to the day index, wrapping 11 back to 0
 				while (true) {
 
-					// The reset from 11 to 0 does not add to i, so arrMonth 10 and arrDay 1 give i
-					// = 3.
+					// The step from 11 to 0 counts like any other, so arrMonth 10 and arrDay 1
+					// give i = 3.
 					if (arrMonth == 11) {
-						arrMonth = 0;
+						arrMonth = -1;
 					}
 
 					// Ends only if arrDay is 0 to 11; arrMonth cycles through 0 to 11 and never
@@ -482,8 +476,8 @@ public final class AlmanacAdvice {
 					value[0] = "Đây là ngày Trực Bế là ngày xấu nên kiêng mọi việc.";
 					value[1] = "Nên Hành sự pháp luật. Bắt kẻ gian và trộm cắp.";
 				}
-				// i can exceed 11. arrMonth 11 with arrDay 10 gives 12, and an unmatched month
-				// (-1) with arrDay 11 gives 13. Both texts are then empty.
+				// i is 1 to 11 for a real month; only an unmatched month (-1) with arrDay 11 gives
+				// 12, and both texts are then empty.
 				if (i < 1 || i > 11) {
 					value[0] = "";
 					value[1] = "";

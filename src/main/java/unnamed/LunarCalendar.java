@@ -502,7 +502,7 @@ public final class LunarCalendar {
         if (dd == 13 && mm == 10) {
             holidayName = LunarNames.holidays[13];
         }
-        if (dd == 30 && mm == 10) {
+        if (dd == 31 && mm == 10) {
             holidayName = LunarNames.holidays[14];
         }
         if (dd == 20 && mm == 11) {

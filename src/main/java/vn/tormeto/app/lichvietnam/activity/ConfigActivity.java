@@ -137,6 +137,10 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 		// Starting the service makes its onCreate schedule update alarms for the existing widgets.
 		Intent widgetService = new Intent(this,LVNService.class);
 		startService(widgetService);
+
+		configTask = new ConfigUpdateTask();
+		configTask.activity = this;
+		configTask.execute();
 	}
 	
 	@Override
@@ -184,7 +188,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 		int lunarDay[] = LunarCalendar.solarToLunar(CalendarTables.firstIndex, CalendarTables.secondIndex, CalendarTables.thirdIndex);
 		
 		//Kieng nen
-		String kiangNen[] = AlmanacAdvice.getDailyAdvice(CalendarTables.firstIndex, CalendarTables.secondIndex, CalendarTables.thirdIndex);
+		String kiangNen[] = AlmanacAdvice.getMayThangAmDuong(CalendarTables.firstIndex, CalendarTables.secondIndex, CalendarTables.thirdIndex);
 		
 		//Hoang dao
      	StringBuilder gio = new StringBuilder();
@@ -192,7 +196,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
      	// There are 12 hours, one per entry of branchesFromZi and hourRanges. Only the flagged
      	// hours are listed.
      	for(int i=0 ; i<12 ; i++) {
-     		boolean check = AlmanacAdvice.hasFlag(CalendarTables.firstIndex, CalendarTables.secondIndex, CalendarTables.thirdIndex, i);
+     		boolean check = AlmanacAdvice.daily12TrucPhap(CalendarTables.firstIndex, CalendarTables.secondIndex, CalendarTables.thirdIndex, i);
      		if(check) {
      			gio.append("<li><b>").append(LunarNames.branchesFromZi[i]).append(": </b><i>").append(LunarNames.hourRanges[i]).append("</i></li>");
      		}
@@ -200,8 +204,8 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
      	
      	//Huong xuat hanh
      	StringBuilder huong	= new StringBuilder();
-     	huong.append("<ul><li>").append(AlmanacAdvice.wealthGodDirection(CalendarTables.firstIndex, CalendarTables.secondIndex, CalendarTables.thirdIndex))
-     			.append("</li><li>").append(AlmanacAdvice.joyGodDirection(CalendarTables.firstIndex, CalendarTables.secondIndex,CalendarTables.thirdIndex))
+     	huong.append("<ul><li>").append(AlmanacAdvice.luckMoneyGodHome(CalendarTables.firstIndex, CalendarTables.secondIndex, CalendarTables.thirdIndex))
+     			.append("</li><li>").append(AlmanacAdvice.luckDGodHome(CalendarTables.firstIndex, CalendarTables.secondIndex,CalendarTables.thirdIndex))
      			.append("</li></ul>");
 			
      	
@@ -264,7 +268,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 						.append(solarDay)
 						   
 						.append("</p>")
-						.append("<div style=\"color:blue;text-align: left;\">\"").append(quote.text).append("\"")
+						.append("<div style=\"color:blue;text-align: left;\">\"").append(quote.content).append("\"")
 						.append("<br><span style=\"color:black;float: right;\"><i>-").append(quote.author).append("-</i></span>")
 						.append("</div>")	
 						.append("<p align=\"left\"><font color=\"#FF5500\"><b>").append(strLunarMonthName)
@@ -426,7 +430,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 					        setResult(RESULT_OK, resultValue); 
 					        WidgetQuoteStore.saveWidgetFlag(this, false, id_info);
 	                	}else{
-	                		WidgetMedium.updateAppWidget(this, AppWidgetManager.getInstance(this), id_info);
+	                		WidgetMedium.updateWidget(this, AppWidgetManager.getInstance(this), id_info);
 	                	}	                	
 						finish();
 				
@@ -491,7 +495,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 				final int currentVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
 				// downloadText returns null on any failure. The trim then throws, and the outer
 				// catch ends the task with nothing stored and no dialog.
-				String jsonData = downloadText("https://dl.dropboxusercontent.com/u/00000000/cfg_69/lvn04_new.txt").trim();				
+				String jsonData = downloadText(System.getProperty("lvn.config.url", "https://dl.dropboxusercontent.com/u/00000000/cfg_69/lvn04_new.txt")).trim();				
 				// Any text before the first '{' is dropped, e.g. "x{...}" parses as "{...}". With
 				// no brace at all, the whole string is parsed.
 				int idxStartJSON = jsonData.indexOf("{");

@@ -134,8 +134,8 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 		fillCalendarData();
 		refreshView();
 		startTime = System.currentTimeMillis();
-		layoutAds = (ViewGroup) findViewById(R.id.layout_ads);
-		AdsLoader.load(this, layoutAds);
+		adsLayout = (ViewGroup) findViewById(R.id.layout_ads);
+		AdsLoader.loadAds(this, adsLayout);
 		completeSetup();
 	}
 
@@ -331,7 +331,7 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 
 			WheelScrollListener scrollListener = new WheelScrollListener() {
 				@Override
-				public void onScrollingFinished() {
+				public void onScrollStopped() {
 					updateDayWheel(year, month, day);
 				}
 			};
@@ -449,7 +449,7 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 			String thang_2 = LunarCalendar.monthCanChi(mLmonth, mLyear);
 			String dChi = LunarCalendar.dayCanChi(CalendarTables.intBuffer[0],
 					CalendarTables.intBuffer[1], CalendarTables.intBuffer[2]);
-			String gio = LunarCalendar.hourName(parseIntOrDefault(hour, 0),
+			String gio = LunarCalendar.hourName(parseInt(hour, 0),
 					CalendarTables.intBuffer[0], CalendarTables.intBuffer[1],
 					CalendarTables.intBuffer[2]);
 			String nam = LunarCalendar.yearCanChi(mLyear);
@@ -467,7 +467,7 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 									+ nam
 									+ "</i>"));
 			// Element 0 is shown under the "Kiêng" label and element 1 under "Nên".
-			String[] kieng_nen = AlmanacAdvice.getDailyAdvice(
+			String[] kieng_nen = AlmanacAdvice.getMayThangAmDuong(
 					CalendarTables.intBuffer[0], CalendarTables.intBuffer[1],
 					CalendarTables.intBuffer[2]);
 			ki_kieng.setText(Html
@@ -481,7 +481,7 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 			// Checks each of the 12 two-hour branches for the day and lists only those whose flag
 			// is set.
 			for (int i = 0; i < 12; ++i) {
-				if (AlmanacAdvice.hasFlag(CalendarTables.intBuffer[0],
+				if (AlmanacAdvice.daily12TrucPhap(CalendarTables.intBuffer[0],
 						CalendarTables.intBuffer[1],
 						CalendarTables.intBuffer[2], i)) {
 					sb_2.append(" - ").append(LunarNames.branchesFromZi[i])
@@ -522,7 +522,7 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 	 */
 	void updateDayWheel(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem() - 80);
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int curMaxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -538,7 +538,7 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 
 		// The two switcher children are used in turn, so the text views and 42 cells are looked up
 		// again on the child that is now current.
-		View view = viewSwitcher.getChildAt(currentChild);
+		View view = viewSwitcher.getChildAt(currentPage);
 
 		mTextView3 = (TextView) view.findViewById(R.id.TextView00);
 		mTextView5 = (TextView) view.findViewById(R.id.TextView01);
@@ -549,28 +549,28 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 			mTexts[i].setOnClickListener(mOnClickListener);
 		}
 
-		if (currentChild == 1) {
+		if (currentPage == 1) {
 			// Each child owns its own bitmap. Only the current child's previous bitmap is
 			// recycled; the other one may still be visible while the switch animation runs.
-			if (backgroundBitmap1 != null && !backgroundBitmap1.isRecycled())
-				backgroundBitmap1.recycle();
-			backgroundBitmap1 = BitmapFactory.decodeResource(
+			if (secondPageBitmap != null && !secondPageBitmap.isRecycled())
+				secondPageBitmap.recycle();
+			secondPageBitmap = BitmapFactory.decodeResource(
 					getResources(),
 					backgroundIds[new Random()
 							.nextInt(backgroundIds.length)]);
 
-			setBackgroundCompat(viewSwitcher.getChildAt(currentChild),
-					new BitmapDrawable(getResources(), backgroundBitmap1));
+			setBackgroundCompat(viewSwitcher.getChildAt(currentPage),
+					new BitmapDrawable(getResources(), secondPageBitmap));
 		} else {
-			if (backgroundBitmap0 != null && !backgroundBitmap0.isRecycled())
-				backgroundBitmap0.recycle();
-			backgroundBitmap0 = BitmapFactory.decodeResource(
+			if (firstPageBitmap != null && !firstPageBitmap.isRecycled())
+				firstPageBitmap.recycle();
+			firstPageBitmap = BitmapFactory.decodeResource(
 					getResources(),
 					backgroundIds[new Random()
 							.nextInt(backgroundIds.length)]);
 
-			setBackgroundCompat(viewSwitcher.getChildAt(currentChild),
-					new BitmapDrawable(getResources(), backgroundBitmap0));
+			setBackgroundCompat(viewSwitcher.getChildAt(currentPage),
+					new BitmapDrawable(getResources(), firstPageBitmap));
 		}
 
 		updateCalendarCells();
@@ -623,7 +623,7 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 				switchPage(false);
 				break;
 			case R.id.today:
-				resetToToday();
+				showToday();
 				switchPage(true);
 				Toast.makeText(this, R.string.toast_text_current_month,
 						Toast.LENGTH_SHORT).show();
@@ -638,7 +638,7 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 	private void switchPage(boolean tomorrow) {
 		// The child is flipped before refreshView so the hidden page is filled and bound; showNext
 		// then brings it into view.
-		currentChild = currentChild == 0 ? 1 : 0;
+		currentPage = currentPage == 0 ? 1 : 0;
 		refreshView();
 
 		viewSwitcher.setInAnimation(tomorrow ? todayInAnimation : nextInAnimation);

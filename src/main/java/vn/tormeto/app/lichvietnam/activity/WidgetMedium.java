@@ -20,10 +20,10 @@ import java.util.Calendar;
 import org.json.JSONObject;
 
 import unnamed.AppPrefs;
-import unnamed.CalendarUtils;
+import unnamed.LunarCalendar;
 import unnamed.Quote;
-import unnamed.QuoteManager;
-import unnamed.WidgetRefreshState;
+import unnamed.QuoteSource;
+import unnamed.WidgetQuoteStore;
 
 import vn.tormeto.app.lichvietnam.R;
 
@@ -47,7 +47,7 @@ public class WidgetMedium extends AppWidgetProvider {
 		try {
 			RemoteViews views = new RemoteViews(context.getPackageName(),
 					R.layout.item_widget);
-			Quote quote = QuoteManager.getInstance(context).getQuote();
+			Quote quote = QuoteSource.getInstance(context).nextQuote();
 			// Store the current quote as JSON for this widget
 			String text = null;
 			JSONObject json = new JSONObject();
@@ -82,13 +82,13 @@ public class WidgetMedium extends AppWidgetProvider {
 			int yy = c.get(Calendar.YEAR);
 
 			// get lunar date
-			int lunar[] = CalendarUtils.solarToLunar(dd, mm, yy);
-			String lunarStr = CalendarUtils.yearCanChi(lunar[2]);
+			int lunar[] = LunarCalendar.solarToLunar(dd, mm, yy);
+			String lunarStr = LunarCalendar.yearCanChi(lunar[2]);
 			// Built as lunar[0]-lunar[1]-lunar[2] followed by yearCanChi(lunar[2]).
 			lunarStr = lunar[0] + "-" + lunar[1] + "-" + lunar[2] + " "+lunarStr;
 
 			// others
-			String thu = CalendarUtils.weekdayName(dd, mm, yy);
+			String thu = LunarCalendar.weekdayName(dd, mm, yy);
 			String thang = "tháng " + mm;
 
 			views.setTextViewText(R.id.thu, thu);
@@ -116,9 +116,9 @@ public class WidgetMedium extends AppWidgetProvider {
 			}
 			boolean spicialDay = false;
 			// special day
-			String lunarSpicial = CalendarUtils
+			String lunarSpicial = LunarCalendar
 					.lunarEventName(lunar[0], lunar[1]);
-			String dateSpicial = CalendarUtils.solarEventName(dd, mm);
+			String dateSpicial = LunarCalendar.solarEventName(dd, mm);
 			// A lunar event takes precedence over a solar event on the label. With neither, the
 			// label is cleared so the previous day's text does not remain.
 			if (lunarSpicial != null) {
@@ -230,7 +230,7 @@ public class WidgetMedium extends AppWidgetProvider {
 					int ix = 0;
 					for (ix = 0; ix < tmpWidgetIds.length; ix++) {
 						i = tmpWidgetIds[ix];
-						WidgetRefreshState.setRefreshing(context, true, i);
+						WidgetQuoteStore.saveWidgetFlag(context, true, i);
 						updateWidget(
 								context,
 								AppWidgetManager.getInstance(context),

@@ -7,11 +7,11 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import unnamed.CalendarTable;
-import unnamed.CalendarUtils;
+import unnamed.CalendarTables;
+import unnamed.LunarCalendar;
 
 /**
- * Draws a day cell from CalendarTable.shortTable[dayIndex]. Column 2 is drawn large at the top
+ * Draws a day cell from CalendarTables.shortTable[dayIndex]. Column 2 is drawn large at the top
  * left, column 0 near the centre, and columns 2–4 are passed to eventName.
  */
 public class CustomTextView extends TextView {
@@ -45,33 +45,33 @@ public class CustomTextView extends TextView {
 		// Cells at indexes 6, 13, 20… are drawn red.
 		if ((dayIndex + 1) % 7 == 0) { // CN
 			paint.setColor(Color.RED);
-			canvas.drawText(String.valueOf(CalendarTable.shortTable[dayIndex][2]), 5,
+			canvas.drawText(String.valueOf(CalendarTables.shortTable[dayIndex][2]), 5,
 					getTextSize() + 5, paint);
 		} else {
 			paint.setColor(Color.BLACK);
-			canvas.drawText(String.valueOf(CalendarTable.shortTable[dayIndex][2]), 5,
+			canvas.drawText(String.valueOf(CalendarTables.shortTable[dayIndex][2]), 5,
 					getTextSize() + 5, paint);
 		}
 
 		paint.setTextSize(getTextSize());
 
-		if (CalendarTable.shortTable[dayIndex][0] == 1) {
+		if (CalendarTables.shortTable[dayIndex][0] == 1) {
 			 paint.setColor(Color.RED);
 			canvas.drawText(
-					CalendarTable.shortTable[dayIndex][0] + "/"
-							+ CalendarTable.shortTable[dayIndex][1], x / 3, y / 2 + 10,
+					CalendarTables.shortTable[dayIndex][0] + "/"
+							+ CalendarTables.shortTable[dayIndex][1], x / 3, y / 2 + 10,
 					paint);
 		} else {
 			// Black at alpha 0x8E (about 56%).
 			paint.setColor(0x8E000000);
-			canvas.drawText(String.valueOf(CalendarTable.shortTable[dayIndex][0]), x / 2,
+			canvas.drawText(String.valueOf(CalendarTables.shortTable[dayIndex][0]), x / 2,
 					y / 2+10, paint);
 		}
 		
 		// kiem tra su kien
-		specialDayText = CalendarUtils.eventName(
-				CalendarTable.shortTable[dayIndex][2], CalendarTable.shortTable[dayIndex][3],
-				CalendarTable.shortTable[dayIndex][4]);		
+		specialDayText = LunarCalendar.eventName(
+				CalendarTables.shortTable[dayIndex][2], CalendarTables.shortTable[dayIndex][3],
+				CalendarTables.shortTable[dayIndex][4]);		
 		
 		if (specialDayText != null) {
 			paint.setTextSize(getTextSize());
