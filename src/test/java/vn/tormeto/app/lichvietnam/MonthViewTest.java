@@ -144,6 +144,9 @@ public class MonthViewTest {
 		assertEquals(now.get(Calendar.DAY_OF_MONTH) - 1, day.getCurrentItem());
 		assertEquals(now.get(Calendar.MONTH), month.getCurrentItem());
 		assertEquals(80, year.getCurrentItem());
+		year.setCurrentItem(500);
+		assertEquals(160, year.getCurrentItem());
+		year.setCurrentItem(80);
 
 		drag(year, 2020 - now.get(Calendar.YEAR));
 		drag(month, 1 - now.get(Calendar.MONTH));

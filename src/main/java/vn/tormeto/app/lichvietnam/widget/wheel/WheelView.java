@@ -75,6 +75,9 @@ public class WheelView extends LinearLayout {
 		return new WheelRange(currentItem - VISIBLE_ITEMS / 2, VISIBLE_ITEMS);
 	}
 
+	/**
+	 * No wheel of the app is cyclic.
+	 */
 	public boolean isCyclic() {
 		return false;
 	}
