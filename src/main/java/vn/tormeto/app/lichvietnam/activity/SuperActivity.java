@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ViewSwitcher;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import unnamed.CalendarTables;
 import unnamed.InterstitialAd;
@@ -74,9 +75,7 @@ public class SuperActivity extends Activity {
 	}
 
 	private void moveShownDate(int days) {
-		Calendar date = Calendar.getInstance();
-		date.clear();
-		date.set(CalendarTables.thirdIndex, CalendarTables.secondIndex - 1, CalendarTables.firstIndex);
+		Calendar date = new GregorianCalendar(CalendarTables.thirdIndex, CalendarTables.secondIndex - 1, CalendarTables.firstIndex);
 		date.add(Calendar.DATE, days);
 		setShownDate(date);
 	}

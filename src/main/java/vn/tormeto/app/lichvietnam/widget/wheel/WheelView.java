@@ -43,8 +43,7 @@ public class WheelView extends LinearLayout {
 		this.adapter = adapter;
 		recycler.clearItems();
 		removeAllViews();
-		currentItem = Math.max(0, Math.min(currentItem, adapter.getItemsCount() - 1));
-		buildItems();
+		setCurrentItem(currentItem);
 	}
 
 	public int getCurrentItem() {
