@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -133,38 +134,46 @@ public class MonthViewTest {
 
 	@Test
 	public void goToDialogFitsTheDayWheelToTheMonthAndShowsTheChosenDay() {
-		ViewmonthActivity activity = openJanuary2025();
-		activity.findViewById(R.id.go_to).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		WheelView day = dialog.findViewById(R.id.day);
-		WheelView month = dialog.findViewById(R.id.month);
-		WheelView year = dialog.findViewById(R.id.year);
-		Calendar now = Calendar.getInstance();
-		assertEquals(now.get(Calendar.DAY_OF_MONTH) - 1, day.getCurrentItem());
-		assertEquals(now.get(Calendar.MONTH), month.getCurrentItem());
-		assertEquals(80, year.getCurrentItem());
-		year.setCurrentItem(500);
-		assertEquals(160, year.getCurrentItem());
-		year.setCurrentItem(80);
+		// Opened on the 30th, which February lacks: the lenient calendar must not roll it into March.
+		try (MockedStatic<Calendar> clock = WidgetTest.clockAt(30, 1, 2025, 10)) {
+			ViewmonthActivity activity = openJanuary2025();
+			activity.findViewById(R.id.go_to).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			WheelView day = dialog.findViewById(R.id.day);
+			WheelView month = dialog.findViewById(R.id.month);
+			WheelView year = dialog.findViewById(R.id.year);
+			assertEquals(29, day.getCurrentItem());
+			assertEquals(0xFF0000F0, ((TextView) day.getChildAt(2)).getCurrentTextColor());
+			assertEquals(0, month.getCurrentItem());
+			assertEquals(80, year.getCurrentItem());
+			year.setCurrentItem(500);
+			assertEquals(160, year.getCurrentItem());
+			year.setCurrentItem(80);
 
-		drag(year, 2020 - now.get(Calendar.YEAR));
-		drag(month, 1 - now.get(Calendar.MONTH));
-		assertEquals(1, month.getCurrentItem());
-		day.setCurrentItem(40);
-		assertEquals(28, day.getCurrentItem());
+			drag(month, 1);
+			assertEquals(1, month.getCurrentItem());
+			day.setCurrentItem(40);
+			assertEquals(27, day.getCurrentItem());
+			day.setCurrentItem(1);
+			assertEquals(Color.BLACK, ((TextView) day.getChildAt(2)).getCurrentTextColor());
 
-		drag(year, 3);
-		day.setCurrentItem(40);
-		assertEquals(27, day.getCurrentItem());
+			drag(year, 2020 - 2025);
+			day.setCurrentItem(40);
+			assertEquals(28, day.getCurrentItem());
 
-		day.setCurrentItem(14);
-		dialog.findViewById(R.id.ok).performClick();
-		assertFalse(dialog.isShowing());
-		assertEquals("Tháng 2", label(activity, R.id.TextView00));
-		assertEquals("2023", label(activity, R.id.TextView01));
-		assertEquals(R.drawable.btn_default_hightlight, background(cell(activity, 16)));
-		assertEquals(R.drawable.btn_default_mid, background(cell(activity, 17)));
+			drag(year, 3);
+			day.setCurrentItem(40);
+			assertEquals(27, day.getCurrentItem());
+
+			day.setCurrentItem(14);
+			dialog.findViewById(R.id.ok).performClick();
+			assertFalse(dialog.isShowing());
+			assertEquals("Tháng 2", label(activity, R.id.TextView00));
+			assertEquals("2023", label(activity, R.id.TextView01));
+			assertEquals(R.drawable.btn_default_hightlight, background(cell(activity, 16)));
+			assertEquals(R.drawable.btn_default_mid, background(cell(activity, 17)));
+		}
 	}
 
 	private static String text(Dialog dialog, int id) {

@@ -522,12 +522,15 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 	 */
 	void updateDayWheel(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		// Today's day number stays marked; the chosen month is taken from its 1st, so that e.g. the
+		// 30th does not roll February over into March.
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem() - 80);
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 
 		int curMaxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		day.setViewAdapter(new YearWheelAdapter(this, 1, curMaxDay,
-				calendar.get(Calendar.DAY_OF_MONTH) - 1));
+		day.setViewAdapter(new YearWheelAdapter(this, 1, curMaxDay, today - 1));
 		// Keeps the chosen day within the new month's length. E.g. day item 30 (the 31st) in a
 		// 30-day month becomes min(30, 31) - 1 = 29, the 30th.
 		day.setCurrentItem(Math.min(curMaxDay, day.getCurrentItem() + 1) - 1, true);
