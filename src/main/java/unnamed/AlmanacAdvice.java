@@ -204,7 +204,7 @@ public final class AlmanacAdvice {
 		}
 
 		// Same twelve-day index as daily12TrucPhap. A pair listed under two stars takes the
-		// earlier branch: lunar month 8 with dd 11 is Sát Chủ, and month 6 with dd 4 is Thọ Tử.
+		// earlier branch: lunar month 6 with dd 4 is Thọ Tử.
 		int d2 = LunarCalendar.toJulianDay(d, m, y);
 		int dd = (d2 + 11) % 12;
 
@@ -341,19 +341,19 @@ public final class AlmanacAdvice {
 			value[0] = "Có sao xấu là Vãng Vong là ngày trăm sự đều kỵ. Kỵ nhất là xuất hành.";
 			value[1] = "Gieo hạt trồng cây. Làm đường sá. Phá cây lấp đất trồng trọt. Thu tiền - đòi nợ. Dọn dẹp nhà cửa. Gieo mạ. Hội họp bạn bè.";
 		}
-		else if (lunarDate[1] == 9 && dd == 0) {
+		else if (lunarDate[1] == 9 && dd == 2) {
 			value[0] = "Có sao xấu là Vãng Vong là ngày trăm sự đều kỵ. Kỵ nhất là xuất hành.";
 			value[1] = "Gieo hạt trồng cây. Làm đường sá. Phá cây lấp đất trồng trọt. Thu tiền - đòi nợ. Dọn dẹp nhà cửa. Gieo mạ. Hội họp bạn bè.";
 		}
-		else if (lunarDate[1] == 10 && dd == 2) {
+		else if (lunarDate[1] == 10 && dd == 5) {
 			value[0] = "Có sao xấu là Vãng Vong là ngày trăm sự đều kỵ. Kỵ nhất là xuất hành.";
 			value[1] = "Gieo hạt trồng cây. Làm đường sá. Phá cây lấp đất trồng trọt. Thu tiền - đòi nợ. Dọn dẹp nhà cửa. Gieo mạ. Hội họp bạn bè.";
 		}
-		else if (lunarDate[1] == 11 && dd == 5) {
+		else if (lunarDate[1] == 11 && dd == 8) {
 			value[0] = "Có sao xấu là Vãng Vong là ngày trăm sự đều kỵ. Kỵ nhất là xuất hành.";
 			value[1] = "Gieo hạt trồng cây. Làm đường sá. Phá cây lấp đất trồng trọt. Thu tiền - đòi nợ. Dọn dẹp nhà cửa. Gieo mạ. Hội họp bạn bè.";
 		}
-		else if (lunarDate[1] == 8 && dd == 11) {
+		else if (lunarDate[1] == 12 && dd == 11) {
 			value[0] = "Có sao xấu là Vãng Vong là ngày trăm sự đều kỵ. Kỵ nhất là xuất hành.";
 			value[1] = "Gieo hạt trồng cây. Làm đường sá. Phá cây lấp đất trồng trọt. Thu tiền - đòi nợ. Dọn dẹp nhà cửa. Gieo mạ. Hội họp bạn bè.";
 		}
@@ -361,8 +361,8 @@ public final class AlmanacAdvice {
 		// same condition as the Vãng Vong branches above, so never reached
 		else if (lunarDate[1] == 1 && dd == 0 || lunarDate[1] == 2 && dd == 3 || lunarDate[1] == 3 && dd == 6
 				|| lunarDate[1] == 4 && dd == 9 || lunarDate[1] == 5 && dd == 1 || lunarDate[1] == 6 && dd == 4
-				|| lunarDate[1] == 7 && dd == 7 || lunarDate[1] == 8 && dd == 10 || lunarDate[1] == 9 && dd == 0
-				|| lunarDate[1] == 10 && dd == 2 || lunarDate[1] == 11 && dd == 5 || lunarDate[1] == 8 && dd == 11) {
+				|| lunarDate[1] == 7 && dd == 7 || lunarDate[1] == 8 && dd == 10 || lunarDate[1] == 9 && dd == 2
+				|| lunarDate[1] == 10 && dd == 5 || lunarDate[1] == 11 && dd == 8 || lunarDate[1] == 12 && dd == 11) {
 			value[0] = "Có sao xấu là Vãng Vong là ngày trăm sự đều phải kỵ. Kỵ nhất là xuất hành.";
 			value[1] = "Gieo hạt trồng cây. Làm đường sá. Phá cây lấp đất trồng trọt. Thu tiền đòi nợ. Dọn dẹp nhà cửa. Gieo mạ. Hội họp bạn bè.";
 		}

@@ -72,6 +72,12 @@ public class CalendarRulesTest {
 		assertTrue(warning(8, 4, 2025).startsWith("Có sao xấu là Sát Chủ"));
 		assertTrue(warning(12, 4, 2025).startsWith("Có sao xấu là Thọ Tử"));
 		assertTrue(warning(9, 4, 2025).startsWith("Có sao xấu là Vãng Vong"));
+		// Vãng Vong in lunar months 9 to 12 falls on the Thìn, Mùi, Tuất and Sửu days.
+		assertTrue(warning(19, 10, 2024).startsWith("Có sao xấu là Vãng Vong"));
+		assertTrue(warning(15, 11, 2024).startsWith("Có sao xấu là Vãng Vong"));
+		assertTrue(warning(12, 12, 2024).startsWith("Có sao xấu là Vãng Vong"));
+		assertTrue(warning(20, 1, 2025).startsWith("Có sao xấu là Vãng Vong"));
+		assertTrue(warning(12, 11, 2024).startsWith("Đây là ngày Trực Chấp"));
 		assertTrue(warning(5, 4, 2025).startsWith("Đây là ngày Trực Kiến"));
 		assertTrue(warning(6, 4, 2025).startsWith("Đây là ngày Trực Trừ"));
 		assertTrue(warning(7, 4, 2025).startsWith("Đây là ngày Trực Mãn"));

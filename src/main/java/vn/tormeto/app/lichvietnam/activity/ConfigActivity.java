@@ -351,10 +351,12 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 
     private boolean copyDatabaseFromAssets() {
         boolean bRes = false;
+        InputStream isDbFile = null;
+        FileOutputStream fosDbFile = null;
         try
         {
-            InputStream isDbFile = getAssets().open("lvn.bin");
-            FileOutputStream fosDbFile = new FileOutputStream(databasePath);
+            isDbFile = getAssets().open("lvn.bin");
+            fosDbFile = new FileOutputStream(databasePath);
             byte[] buff = new byte[16 * 1024];
             int iLen = 0;
             // The loop stops when read returns -1 at end of stream.
@@ -370,6 +372,11 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            // Closes both streams on a failed copy too; a second close is harmless.
+            try { isDbFile.close(); } catch (Exception e) {}
+            try { fosDbFile.close(); } catch (Exception e) {}
         }
         return bRes;
     }
@@ -608,7 +615,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 			return null;
 		}
 
-		private static String downloadText(String urlString) {
+		private String downloadText(String urlString) {
 			InputStream in = null;
 			Scanner scan = null;
 			String text = null;
