@@ -51,9 +51,9 @@ public class DayPageTest {
 	}
 
 	private static void showDate(int day, int month, int year) {
-		CalendarTables.firstIndex = day;
-		CalendarTables.secondIndex = month;
-		CalendarTables.thirdIndex = year;
+		CalendarTables.shownDay = day;
+		CalendarTables.shownMonth = month;
+		CalendarTables.shownYear = year;
 	}
 
 	@Test

@@ -85,8 +85,8 @@ public class MonthViewTest {
 		ConfigActivity dayPage = Robolectric.buildActivity(ConfigActivity.class).setup().get();
 		dayPage.findViewById(R.id.di_den).performClick();
 		ViewmonthActivity activity = Robolectric.buildActivity(ViewmonthActivity.class, shadowOf(dayPage).getNextStartedActivity()).setup().get();
-		CalendarTables.secondIndex = 12;
-		CalendarTables.thirdIndex = 2024;
+		CalendarTables.shownMonth = 12;
+		CalendarTables.shownYear = 2024;
 		activity.findViewById(R.id.next).performClick();
 		return activity;
 	}
@@ -118,7 +118,7 @@ public class MonthViewTest {
 		Calendar now = Calendar.getInstance();
 		assertEquals("Tháng " + (now.get(Calendar.MONTH) + 1), label(activity, R.id.TextView00));
 		int firstCell = 0;
-		while (CalendarTables.shortTable[firstCell][2] != 1) {
+		while (CalendarTables.monthCells[firstCell][2] != 1) {
 			firstCell++;
 		}
 		assertEquals(R.drawable.btn_default_hightlight, background(cell(activity, firstCell + now.get(Calendar.DAY_OF_MONTH) - 1)));

@@ -185,10 +185,10 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 		settings.setJavaScriptEnabled(true);
 		
 
-		int lunarDay[] = LunarCalendar.solarToLunar(CalendarTables.firstIndex, CalendarTables.secondIndex, CalendarTables.thirdIndex);
+		int lunarDay[] = LunarCalendar.solarToLunar(CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear);
 		
 		//Kieng nen
-		String kiangNen[] = AlmanacAdvice.getMayThangAmDuong(CalendarTables.firstIndex, CalendarTables.secondIndex, CalendarTables.thirdIndex);
+		String kiangNen[] = AlmanacAdvice.getMayThangAmDuong(CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear);
 		
 		//Hoang dao
      	StringBuilder gio = new StringBuilder();
@@ -196,7 +196,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
      	// There are 12 hours, one per entry of branchesFromZi and hourRanges. Only the flagged
      	// hours are listed.
      	for(int i=0 ; i<12 ; i++) {
-     		boolean check = AlmanacAdvice.daily12TrucPhap(CalendarTables.firstIndex, CalendarTables.secondIndex, CalendarTables.thirdIndex, i);
+     		boolean check = AlmanacAdvice.daily12TrucPhap(CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear, i);
      		if(check) {
      			gio.append("<li><b>").append(LunarNames.branchesFromZi[i]).append(": </b><i>").append(LunarNames.hourRanges[i]).append("</i></li>");
      		}
@@ -204,14 +204,14 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
      	
      	//Huong xuat hanh
      	StringBuilder huong	= new StringBuilder();
-     	huong.append("<ul><li>").append(AlmanacAdvice.luckMoneyGodHome(CalendarTables.firstIndex, CalendarTables.secondIndex, CalendarTables.thirdIndex))
-     			.append("</li><li>").append(AlmanacAdvice.luckDGodHome(CalendarTables.firstIndex, CalendarTables.secondIndex,CalendarTables.thirdIndex))
+     	huong.append("<ul><li>").append(AlmanacAdvice.luckMoneyGodHome(CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear))
+     			.append("</li><li>").append(AlmanacAdvice.luckDGodHome(CalendarTables.shownDay, CalendarTables.shownMonth,CalendarTables.shownYear))
      			.append("</li></ul>");
 			
      	
      	//Tiet khi
   		StringBuilder tiet_khi_string = new StringBuilder();
-		String tiet_khi = LunarCalendar.solarTermName(CalendarTables.firstIndex, CalendarTables.secondIndex, CalendarTables.thirdIndex);
+		String tiet_khi = LunarCalendar.solarTermName(CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear);
 		tiet_khi_string.append("<ul><li>").append(tiet_khi).append("</li></ul>");
 
 		// Kiem tra ngay le
@@ -221,7 +221,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 		kiang_nen_string.append("<ul>").append("<li><strong>Kiêng: </strong>").append(kiangNen[0]).append("</li>").append("<li><strong>Nên: </strong>").append(kiangNen[1]).append("</li></ul>");
 		 
 		String str   = LunarCalendar.lunarEventName(lunarDay[0], lunarDay[1]);
-		String str_s = LunarCalendar.solarEventName(CalendarTables.firstIndex, CalendarTables.secondIndex);
+		String str_s = LunarCalendar.solarEventName(CalendarTables.shownDay, CalendarTables.shownMonth);
 		
 		solarDay.append("");
 		
@@ -233,31 +233,30 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 			.append(lunarDay[0]).append("-").append(lunarDay[1])
 			.append("</font>");
 		
-		 // The heading treats firstIndex, secondIndex and thirdIndex as day, month and year, so
-		 // the solar event shows as day-month.
+		 // The solar event shows as day-month.
 		 if(str_s != null) solarDay.append("<br/>")
 			.append("<font color='red'>")
 			.append(str_s)
 			.append(" ")
-			.append(CalendarTables.firstIndex).append("-").append(CalendarTables.secondIndex)
+			.append(CalendarTables.shownDay).append("-").append(CalendarTables.shownMonth)
 			.append("</font>");		
 		
-		String solarDayName = LunarCalendar.weekdayName(CalendarTables.firstIndex,CalendarTables.secondIndex,CalendarTables.thirdIndex);
+		String solarDayName = LunarCalendar.weekdayName(CalendarTables.shownDay,CalendarTables.shownMonth,CalendarTables.shownYear);
 		String strLunarMonthName = LunarCalendar.lunarMonthName(lunarDay[1]);
 		String strMonthCanChi = LunarCalendar.monthCanChi(lunarDay[1], lunarDay[2]);
-		String strDayCanChi = LunarCalendar.dayCanChi(CalendarTables.firstIndex,CalendarTables.secondIndex, CalendarTables.thirdIndex);
+		String strDayCanChi = LunarCalendar.dayCanChi(CalendarTables.shownDay,CalendarTables.shownMonth, CalendarTables.shownYear);
     	// "HH" gives the hour 00 to 23, e.g. "09" becomes 9.
     	DateFormat dateFormat = new SimpleDateFormat("HH", Locale.getDefault());
     	Date date = new Date();
     	String sGio = dateFormat.format(date).toString();
 	    int iGio = parseInt(sGio, 0);
-	    String strGio = LunarCalendar.hourName(iGio, CalendarTables.firstIndex, CalendarTables.secondIndex, CalendarTables.thirdIndex);
+	    String strGio = LunarCalendar.hourName(iGio, CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear);
 	    
 	    String strYearCanChi = LunarCalendar.yearCanChi(lunarDay[2]);
 		
 		String sb_fix = new StringBuilder("<html><p align=\"center\"><font  size=\"4\"><b>")
-				 		.append(solarDayName).append(", ngày ").append(CalendarTables.firstIndex).append(" tháng ")
-				 		.append(CalendarTables.secondIndex).append(" năm ").append(CalendarTables.thirdIndex)
+				 		.append(solarDayName).append(", ngày ").append(CalendarTables.shownDay).append(" tháng ")
+				 		.append(CalendarTables.shownMonth).append(" năm ").append(CalendarTables.shownYear)
 						   
 						.append("</b></font><br><font  size=\"3\"><i>(")
 						.append(strYearCanChi).append(", ")

@@ -19,8 +19,7 @@ import vn.tormeto.app.lichvietnam.R;
 
 /**
  * Base of the day page and the month grid: the two-page switcher, its backgrounds and animations,
- * and the shown date, held as day, month and year in CalendarTables.firstIndex, secondIndex and
- * thirdIndex.
+ * and the shown date in CalendarTables.shownDay, shownMonth and shownYear.
  */
 public class SuperActivity extends Activity {
 
@@ -75,15 +74,15 @@ public class SuperActivity extends Activity {
 	}
 
 	private void moveShownDate(int days) {
-		Calendar date = new GregorianCalendar(CalendarTables.thirdIndex, CalendarTables.secondIndex - 1, CalendarTables.firstIndex);
+		Calendar date = new GregorianCalendar(CalendarTables.shownYear, CalendarTables.shownMonth - 1, CalendarTables.shownDay);
 		date.add(Calendar.DATE, days);
 		setShownDate(date);
 	}
 
 	private static void setShownDate(Calendar date) {
-		CalendarTables.firstIndex = date.get(Calendar.DAY_OF_MONTH);
-		CalendarTables.secondIndex = date.get(Calendar.MONTH) + 1;
-		CalendarTables.thirdIndex = date.get(Calendar.YEAR);
+		CalendarTables.shownDay = date.get(Calendar.DAY_OF_MONTH);
+		CalendarTables.shownMonth = date.get(Calendar.MONTH) + 1;
+		CalendarTables.shownYear = date.get(Calendar.YEAR);
 	}
 
 	/**

@@ -79,13 +79,13 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 		@Override
 		public void onClick(View view) {
 			CalendarTables.initialized = true;
-			// The view's IME action id is used as its cell index into shortTable. The solar day,
-			// month and year of that cell are copied into intBuffer, and dialog 4 builds its
+			// The view's IME action id is used as its cell index into monthCells. The solar day,
+			// month and year of that cell are copied into tappedDate, and dialog 4 builds its
 			// details from them.
 			tday = ((CustomTextView) view).getImeActionId();
-			CalendarTables.intBuffer[0] = CalendarTables.shortTable[tday][2];
-			CalendarTables.intBuffer[1] = CalendarTables.shortTable[tday][3];
-			CalendarTables.intBuffer[2] = CalendarTables.shortTable[tday][4];
+			CalendarTables.tappedDate[0] = CalendarTables.monthCells[tday][2];
+			CalendarTables.tappedDate[1] = CalendarTables.monthCells[tday][3];
+			CalendarTables.tappedDate[2] = CalendarTables.monthCells[tday][4];
 			showDialog(4);
 		}
 	};
@@ -169,9 +169,9 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 
 		for (int offset = mOffset0; offset < mOffset1; offset++) {
 			// days of the shown month; the selected day gets highlighted
-			if (CalendarTables.shortTable[offset][2] == d + 1
-					&& CalendarTables.shortTable[offset][3] == m
-					&& CalendarTables.shortTable[offset][4] == y) {
+			if (CalendarTables.monthCells[offset][2] == d + 1
+					&& CalendarTables.monthCells[offset][3] == m
+					&& CalendarTables.monthCells[offset][4] == y) {
 				mTexts[offset]
 						.setBackgroundResource((R.drawable.btn_default_hightlight));
 				d = -1;
@@ -183,15 +183,15 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 		}
 
 		// current day
-		if (CalendarTables.secondIndex - 1 == m_time.get(Calendar.MONTH)
-				&& CalendarTables.thirdIndex == m_time.get(Calendar.YEAR)) {
+		if (CalendarTables.shownMonth - 1 == m_time.get(Calendar.MONTH)
+				&& CalendarTables.shownYear == m_time.get(Calendar.YEAR)) {
 			mTexts[m_time.get(Calendar.DAY_OF_MONTH) + todayOffset]
 					.setBackgroundResource((R.drawable.btn_default_hightlight));
 			mTexts[m_time.get(Calendar.DAY_OF_MONTH) + todayOffset].invalidate();
 		}
 
-		mTextView3.setText("Tháng " + CalendarTables.secondIndex);
-		mTextView5.setText(String.valueOf(CalendarTables.thirdIndex));
+		mTextView3.setText("Tháng " + CalendarTables.shownMonth);
+		mTextView5.setText(String.valueOf(CalendarTables.shownYear));
 
 		if (mTextView2 != null && mTextView4 != null) {
 			mTextView2.setText(title);
@@ -204,70 +204,70 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 		// The Julian day of the 1st modulo 7 is the number of leading cells before day 1, so day i
 		// of the month sits at index dayLuct7 + i - 1.
 		short dayLuct7 = (short) (LunarCalendar.toJulianDay(1,
-				CalendarTables.secondIndex, CalendarTables.thirdIndex) % 7);
+				CalendarTables.shownMonth, CalendarTables.shownYear) % 7);
 		byte monthDay1 = LunarCalendar.daysInMonth(
-				CalendarTables.secondIndex, CalendarTables.thirdIndex);
+				CalendarTables.shownMonth, CalendarTables.shownYear);
 
 		// fill calendar of current month
 		for (int i = 1; i < monthDay1 + 1; i++) {
-			int mLday = LunarCalendar.solarToLunar(i, CalendarTables.secondIndex,
-					CalendarTables.thirdIndex)[0];
+			int mLday = LunarCalendar.solarToLunar(i, CalendarTables.shownMonth,
+					CalendarTables.shownYear)[0];
 			int mLmonth = LunarCalendar.solarToLunar(i,
-					CalendarTables.secondIndex, CalendarTables.thirdIndex)[1];
-			// Each shortTable row holds lunar day, lunar month, solar day, solar month and solar
+					CalendarTables.shownMonth, CalendarTables.shownYear)[1];
+			// Each monthCells row holds lunar day, lunar month, solar day, solar month and solar
 			// year, in that order. Both the cell click handler and the highlight loop read these
 			// columns.
-			CalendarTables.shortTable[dayLuct7 + i - 1][0] = (short) mLday;
-			CalendarTables.shortTable[dayLuct7 + i - 1][1] = (short) mLmonth;
-			CalendarTables.shortTable[dayLuct7 + i - 1][2] = (short) i;
-			CalendarTables.shortTable[dayLuct7 + i - 1][3] = (short) CalendarTables.secondIndex;
-			CalendarTables.shortTable[dayLuct7 + i - 1][4] = (short) CalendarTables.thirdIndex;
+			CalendarTables.monthCells[dayLuct7 + i - 1][0] = (short) mLday;
+			CalendarTables.monthCells[dayLuct7 + i - 1][1] = (short) mLmonth;
+			CalendarTables.monthCells[dayLuct7 + i - 1][2] = (short) i;
+			CalendarTables.monthCells[dayLuct7 + i - 1][3] = (short) CalendarTables.shownMonth;
+			CalendarTables.monthCells[dayLuct7 + i - 1][4] = (short) CalendarTables.shownYear;
 		}
 
 		// calculate previous month
-		int prevMonth = CalendarTables.secondIndex;
-		int prevYear = CalendarTables.thirdIndex;
+		int prevMonth = CalendarTables.shownMonth;
+		int prevYear = CalendarTables.shownYear;
 		byte nDaysPrevMonth;
-		if (CalendarTables.secondIndex == 1) {
+		if (CalendarTables.shownMonth == 1) {
 			prevMonth = 12;
 			prevYear -= 1;
 			nDaysPrevMonth = LunarCalendar.daysInMonth(prevMonth,
-					CalendarTables.thirdIndex - 1);
+					CalendarTables.shownYear - 1);
 		} else {
 			prevMonth -= 1;
 			nDaysPrevMonth = LunarCalendar.daysInMonth(
-					CalendarTables.secondIndex - 1,
-					CalendarTables.thirdIndex);
+					CalendarTables.shownMonth - 1,
+					CalendarTables.shownYear);
 		}
 		// add days of previous month
 		for (int i = 0; i < dayLuct7; i++) {
 			int mLday = LunarCalendar.solarToLunar(
 					nDaysPrevMonth - (dayLuct7 - i - 1),
-					CalendarTables.secondIndex - 1,
-					CalendarTables.thirdIndex)[0];
+					CalendarTables.shownMonth - 1,
+					CalendarTables.shownYear)[0];
 			int mLmonth = LunarCalendar.solarToLunar(
 					nDaysPrevMonth - (dayLuct7 - i - 1),
-					CalendarTables.secondIndex - 1,
-					CalendarTables.thirdIndex)[1];
-			CalendarTables.shortTable[i][0] = (short) mLday;
-			CalendarTables.shortTable[i][1] = (short) mLmonth;
+					CalendarTables.shownMonth - 1,
+					CalendarTables.shownYear)[1];
+			CalendarTables.monthCells[i][0] = (short) mLday;
+			CalendarTables.monthCells[i][1] = (short) mLmonth;
 			// Leading cells count back from the last day of the previous month; with a 30-day
 			// previous month and three leading cells they hold 28, 29 and 30.
-			CalendarTables.shortTable[i][2] = (short) (nDaysPrevMonth - (dayLuct7
+			CalendarTables.monthCells[i][2] = (short) (nDaysPrevMonth - (dayLuct7
 					- i - 1));
-			CalendarTables.shortTable[i][3] = (short) prevMonth;
-			CalendarTables.shortTable[i][4] = (short) prevYear;
+			CalendarTables.monthCells[i][3] = (short) prevMonth;
+			CalendarTables.monthCells[i][4] = (short) prevYear;
 		}
 
 		// calculate next month
-		int nextMonth = CalendarTables.secondIndex;
-		int nextYear = CalendarTables.thirdIndex;
+		int nextMonth = CalendarTables.shownMonth;
+		int nextYear = CalendarTables.shownYear;
 		// Cells left after the leading days and the whole month go to the next month, so the grid
 		// always has 42 entries; e.g. a 31-day month starting at cell 3 leaves 42 - 34 = 8 cells,
 		// indexes 34 to 41.
 		byte nDaysNextMonth = (byte) (42 - (LunarCalendar.daysInMonth(
-				CalendarTables.secondIndex, CalendarTables.thirdIndex) + dayLuct7));
-		if (CalendarTables.secondIndex == 12) {
+				CalendarTables.shownMonth, CalendarTables.shownYear) + dayLuct7));
+		if (CalendarTables.shownMonth == 12) {
 			nextYear += 1;
 			nextMonth = 1;
 		} else {
@@ -275,24 +275,24 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 		}
 		for (int i = 1; i < nDaysNextMonth + 1; i++) {
 			int mLday, mLmonth;
-			if (CalendarTables.secondIndex != 12) {
+			if (CalendarTables.shownMonth != 12) {
 				mLday = LunarCalendar
-						.solarToLunar(i, CalendarTables.secondIndex + 1,
-								CalendarTables.thirdIndex)[0];
+						.solarToLunar(i, CalendarTables.shownMonth + 1,
+								CalendarTables.shownYear)[0];
 				mLmonth = LunarCalendar.solarToLunar(i,
-						CalendarTables.secondIndex + 1,
-						CalendarTables.thirdIndex)[1];
+						CalendarTables.shownMonth + 1,
+						CalendarTables.shownYear)[1];
 			} else {
 				mLday = LunarCalendar.solarToLunar(i, 1,
-						CalendarTables.thirdIndex + 1)[0];
+						CalendarTables.shownYear + 1)[0];
 				mLmonth = LunarCalendar.solarToLunar(i, 1,
-						CalendarTables.thirdIndex + 1)[1];
+						CalendarTables.shownYear + 1)[1];
 			}
-			CalendarTables.shortTable[42 - nDaysNextMonth + i - 1][0] = (short) mLday;
-			CalendarTables.shortTable[42 - nDaysNextMonth + i - 1][1] = (short) mLmonth;
-			CalendarTables.shortTable[42 - nDaysNextMonth + i - 1][2] = (short) i;
-			CalendarTables.shortTable[42 - nDaysNextMonth + i - 1][3] = (short) nextMonth;
-			CalendarTables.shortTable[42 - nDaysNextMonth + i - 1][4] = (short) nextYear;
+			CalendarTables.monthCells[42 - nDaysNextMonth + i - 1][0] = (short) mLday;
+			CalendarTables.monthCells[42 - nDaysNextMonth + i - 1][1] = (short) mLmonth;
+			CalendarTables.monthCells[42 - nDaysNextMonth + i - 1][2] = (short) i;
+			CalendarTables.monthCells[42 - nDaysNextMonth + i - 1][3] = (short) nextMonth;
+			CalendarTables.monthCells[42 - nDaysNextMonth + i - 1][4] = (short) nextYear;
 		}
 		// Cells [mOffset0, mOffset1) belong to the shown month; cells outside that range get the
 		// "start" background in updateCalendarCells.
@@ -301,8 +301,8 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 
 		// todayOffset is only set when the shown month is the current one, and is only read under
 		// the same condition. Day 1 plus todayOffset gives index dayLuct7.
-		if (CalendarTables.secondIndex - 1 == m_time.get(Calendar.MONTH)
-				&& CalendarTables.thirdIndex == m_time.get(Calendar.YEAR))
+		if (CalendarTables.shownMonth - 1 == m_time.get(Calendar.MONTH)
+				&& CalendarTables.shownYear == m_time.get(Calendar.YEAR))
 			todayOffset = dayLuct7 - 1;
 
 	}
@@ -311,7 +311,7 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 	protected Dialog onCreateDialog(final int id) {
 		Dialog dialog = super.onCreateDialog(id);
 		// Removing the dialog on dismiss makes the next showDialog call rebuild it, so dialog 4
-		// reflects the intBuffer values of the latest tapped cell.
+		// reflects the tappedDate values of the latest tapped cell.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(final DialogInterface dialog) {
@@ -366,12 +366,12 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 						public void onClick(final View dialog) {
 							// The wheel items are zero-based: the day stays zero-based here, the
 							// month becomes 1-based and the year absolute.
-							CalendarTables.firstIndex = day.getCurrentItem();
-							CalendarTables.secondIndex = month.getCurrentItem() + 1;
-							CalendarTables.thirdIndex = year.getCurrentItem() - 80 + curYear;
-							d = CalendarTables.firstIndex;
-							m = CalendarTables.secondIndex;
-							y = CalendarTables.thirdIndex;
+							CalendarTables.shownDay = day.getCurrentItem();
+							CalendarTables.shownMonth = month.getCurrentItem() + 1;
+							CalendarTables.shownYear = year.getCurrentItem() - 80 + curYear;
+							d = CalendarTables.shownDay;
+							m = CalendarTables.shownMonth;
+							y = CalendarTables.shownYear;
 							refreshView();
 							if (interstitialAd != null) {
 								if (interstitialAd.isLoaded()) {
@@ -399,29 +399,29 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 			final TextView hoang_dao = (TextView) view.findViewById(R.id.hoang_dao);
 			final TextView tiet_khi = (TextView) view.findViewById(R.id.tiet_khi);
 
-			int mLday = LunarCalendar.solarToLunar(CalendarTables.intBuffer[0],
-					CalendarTables.intBuffer[1], CalendarTables.intBuffer[2])[0];
+			int mLday = LunarCalendar.solarToLunar(CalendarTables.tappedDate[0],
+					CalendarTables.tappedDate[1], CalendarTables.tappedDate[2])[0];
 			int mLmonth = LunarCalendar.solarToLunar(
-					CalendarTables.intBuffer[0], CalendarTables.intBuffer[1],
-					CalendarTables.intBuffer[2])[1];
-			int mLyear = LunarCalendar.solarToLunar(CalendarTables.intBuffer[0],
-					CalendarTables.intBuffer[1], CalendarTables.intBuffer[2])[2];
+					CalendarTables.tappedDate[0], CalendarTables.tappedDate[1],
+					CalendarTables.tappedDate[2])[1];
+			int mLyear = LunarCalendar.solarToLunar(CalendarTables.tappedDate[0],
+					CalendarTables.tappedDate[1], CalendarTables.tappedDate[2])[2];
 
 			final String header = LunarCalendar.weekdayName(
-					CalendarTables.intBuffer[0], CalendarTables.intBuffer[1],
-					CalendarTables.intBuffer[2])
+					CalendarTables.tappedDate[0], CalendarTables.tappedDate[1],
+					CalendarTables.tappedDate[2])
 					+ ", ngày "
-					+ CalendarTables.intBuffer[0]
+					+ CalendarTables.tappedDate[0]
 					+ " - "
-					+ CalendarTables.intBuffer[1]
+					+ CalendarTables.tappedDate[1]
 					+ " - "
-					+ CalendarTables.intBuffer[2];
+					+ CalendarTables.tappedDate[2];
 			final String header_2 = "(" + LunarCalendar.yearCanChi(mLyear)
 					+ ", " + mLday + "-" + mLmonth + "-" + mLyear + ")";
 
 			String event = LunarCalendar.lunarEventName(mLday, mLmonth);
 			String event_2 = LunarCalendar.solarEventName(
-					CalendarTables.intBuffer[0], CalendarTables.intBuffer[1]);
+					CalendarTables.tappedDate[0], CalendarTables.tappedDate[1]);
 			String event_3 = "";
 			boolean flag = false;
 			if (event != null) {
@@ -434,9 +434,9 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 				event_3 += (flag == true ? "\n" : "")
 						+ event_2
 						+ " "
-						+ CalendarTables.intBuffer[0]
+						+ CalendarTables.tappedDate[0]
 						+ "-"
-						+ CalendarTables.intBuffer[1];
+						+ CalendarTables.tappedDate[1];
 			}
 
 			duong_lich.setText(header);
@@ -447,11 +447,11 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 			final String hour = new SimpleDateFormat("HH", Locale.getDefault())
 					.format(new Date()).toString();
 			String thang_2 = LunarCalendar.monthCanChi(mLmonth, mLyear);
-			String dChi = LunarCalendar.dayCanChi(CalendarTables.intBuffer[0],
-					CalendarTables.intBuffer[1], CalendarTables.intBuffer[2]);
+			String dChi = LunarCalendar.dayCanChi(CalendarTables.tappedDate[0],
+					CalendarTables.tappedDate[1], CalendarTables.tappedDate[2]);
 			String gio = LunarCalendar.hourName(parseInt(hour, 0),
-					CalendarTables.intBuffer[0], CalendarTables.intBuffer[1],
-					CalendarTables.intBuffer[2]);
+					CalendarTables.tappedDate[0], CalendarTables.tappedDate[1],
+					CalendarTables.tappedDate[2]);
 			String nam = LunarCalendar.yearCanChi(mLyear);
 			thang_am_lich.setText(Html.fromHtml((LunarCalendar
 					.lunarMonthName(mLmonth))));
@@ -468,8 +468,8 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 									+ "</i>"));
 			// Element 0 is shown under the "Kiêng" label and element 1 under "Nên".
 			String[] kieng_nen = AlmanacAdvice.getMayThangAmDuong(
-					CalendarTables.intBuffer[0], CalendarTables.intBuffer[1],
-					CalendarTables.intBuffer[2]);
+					CalendarTables.tappedDate[0], CalendarTables.tappedDate[1],
+					CalendarTables.tappedDate[2]);
 			ki_kieng.setText(Html
 					.fromHtml("<b><font color=\"#dc143c\">Kiêng: </font></b>"
 							+ kieng_nen[0]));
@@ -481,9 +481,9 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 			// Checks each of the 12 two-hour branches for the day and lists only those whose flag
 			// is set.
 			for (int i = 0; i < 12; ++i) {
-				if (AlmanacAdvice.daily12TrucPhap(CalendarTables.intBuffer[0],
-						CalendarTables.intBuffer[1],
-						CalendarTables.intBuffer[2], i)) {
+				if (AlmanacAdvice.daily12TrucPhap(CalendarTables.tappedDate[0],
+						CalendarTables.tappedDate[1],
+						CalendarTables.tappedDate[2], i)) {
 					sb_2.append(" - ").append(LunarNames.branchesFromZi[i])
 							.append(": <i>").append(LunarNames.hourRanges[i])
 							.append("</i></li>");
@@ -492,9 +492,9 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 
 			hoang_dao.setText(Html.fromHtml(sb_2.toString()));
 			tiet_khi.setText(Html.fromHtml("<ul><li>"
-					+ LunarCalendar.solarTermName(CalendarTables.intBuffer[0],
-							CalendarTables.intBuffer[1],
-							CalendarTables.intBuffer[2]) + "</li></ul>"));
+					+ LunarCalendar.solarTermName(CalendarTables.tappedDate[0],
+							CalendarTables.tappedDate[1],
+							CalendarTables.tappedDate[2]) + "</li></ul>"));
 
 			view.findViewById(R.id.ok).setOnClickListener(
 					new OnClickListener() {
@@ -604,24 +604,24 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 				// The post-decrement compares the old month, so only January wraps to December of
 				// the previous year. The day index is reset to 1 if it exceeds the new month's
 				// length.
-				if ((CalendarTables.secondIndex--) < 2) {
-					CalendarTables.secondIndex = 12;
-					CalendarTables.thirdIndex--;
-					if (LunarCalendar.daysInMonth(CalendarTables.secondIndex,
-							CalendarTables.thirdIndex) < CalendarTables.firstIndex)
-						CalendarTables.firstIndex = 1;
+				if ((CalendarTables.shownMonth--) < 2) {
+					CalendarTables.shownMonth = 12;
+					CalendarTables.shownYear--;
+					if (LunarCalendar.daysInMonth(CalendarTables.shownMonth,
+							CalendarTables.shownYear) < CalendarTables.shownDay)
+						CalendarTables.shownDay = 1;
 				}
 				switchPage(false);
 				break;
 			case R.id.next:
 				// The post-increment compares the old month, so only December wraps to January of
 				// the next year.
-				if ((CalendarTables.secondIndex++) > 11) {
-					CalendarTables.secondIndex = 1;
-					CalendarTables.thirdIndex++;
-					if (LunarCalendar.daysInMonth(CalendarTables.secondIndex,
-							CalendarTables.thirdIndex) < CalendarTables.firstIndex)
-						CalendarTables.firstIndex = 1;
+				if ((CalendarTables.shownMonth++) > 11) {
+					CalendarTables.shownMonth = 1;
+					CalendarTables.shownYear++;
+					if (LunarCalendar.daysInMonth(CalendarTables.shownMonth,
+							CalendarTables.shownYear) < CalendarTables.shownDay)
+						CalendarTables.shownDay = 1;
 				}
 				switchPage(false);
 				break;

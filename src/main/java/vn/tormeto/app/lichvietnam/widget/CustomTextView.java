@@ -11,7 +11,7 @@ import unnamed.CalendarTables;
 import unnamed.LunarCalendar;
 
 /**
- * Draws a day cell from CalendarTables.shortTable[dayIndex]. Column 2 is drawn large at the top
+ * Draws a day cell from CalendarTables.monthCells[dayIndex]. Column 2 is drawn large at the top
  * left, column 0 near the centre, and columns 2–4 are passed to eventName.
  */
 public class CustomTextView extends TextView {
@@ -20,7 +20,7 @@ public class CustomTextView extends TextView {
 
 	/**
 	 * Read during construction from the view's imeActionId. It must be a valid row index of
-	 * shortTable.
+	 * monthCells.
 	 */
 	private int dayIndex = getImeActionId();
 	
@@ -45,33 +45,33 @@ public class CustomTextView extends TextView {
 		// Cells at indexes 6, 13, 20… are drawn red.
 		if ((dayIndex + 1) % 7 == 0) { // CN
 			paint.setColor(Color.RED);
-			canvas.drawText(String.valueOf(CalendarTables.shortTable[dayIndex][2]), 5,
+			canvas.drawText(String.valueOf(CalendarTables.monthCells[dayIndex][2]), 5,
 					getTextSize() + 5, paint);
 		} else {
 			paint.setColor(Color.BLACK);
-			canvas.drawText(String.valueOf(CalendarTables.shortTable[dayIndex][2]), 5,
+			canvas.drawText(String.valueOf(CalendarTables.monthCells[dayIndex][2]), 5,
 					getTextSize() + 5, paint);
 		}
 
 		paint.setTextSize(getTextSize());
 
-		if (CalendarTables.shortTable[dayIndex][0] == 1) {
+		if (CalendarTables.monthCells[dayIndex][0] == 1) {
 			 paint.setColor(Color.RED);
 			canvas.drawText(
-					CalendarTables.shortTable[dayIndex][0] + "/"
-							+ CalendarTables.shortTable[dayIndex][1], x / 3, y / 2 + 10,
+					CalendarTables.monthCells[dayIndex][0] + "/"
+							+ CalendarTables.monthCells[dayIndex][1], x / 3, y / 2 + 10,
 					paint);
 		} else {
 			// Black at alpha 0x8E (about 56%).
 			paint.setColor(0x8E000000);
-			canvas.drawText(String.valueOf(CalendarTables.shortTable[dayIndex][0]), x / 2,
+			canvas.drawText(String.valueOf(CalendarTables.monthCells[dayIndex][0]), x / 2,
 					y / 2+10, paint);
 		}
 		
 		// kiem tra su kien
 		specialDayText = LunarCalendar.eventName(
-				CalendarTables.shortTable[dayIndex][2], CalendarTables.shortTable[dayIndex][3],
-				CalendarTables.shortTable[dayIndex][4]);		
+				CalendarTables.monthCells[dayIndex][2], CalendarTables.monthCells[dayIndex][3],
+				CalendarTables.monthCells[dayIndex][4]);		
 		
 		if (specialDayText != null) {
 			paint.setTextSize(getTextSize());
