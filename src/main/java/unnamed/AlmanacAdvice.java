@@ -7,17 +7,17 @@ package unnamed;
 public final class AlmanacAdvice {
 
 	/**
-	 * Lunar day numbers checked first in getMayThangAmDuong; a match returns before any other rule
+	 * Lunar day numbers checked first in getDailyAdvice; a match returns before any other rule
 	 * runs.
 	 */
 	private static final byte star[] = {5, 14, 23, 3, 7, 13, 18, 22, 27};
 
 
 	/**
-	 * Six rows of twelve columns. daily12TrucPhap picks the row from the twelve-day index mod 6
+	 * Six rows of twelve columns. isGoodHour picks the row from the twelve-day index mod 6
 	 * and the column from its argument i, so i must be 0 to 11.
 	 */
-	private static final byte[][] trucPhapB = {
+	private static final byte[][] goodHourTable = {
 			{1, 1, 0, 0, 1, 1, 0, 1, 0, 0, 1, 0},
 			{1, 0, 1, 1, 0, 0, 1, 1, 0, 1, 0, 0},
 			{0, 0, 1, 0, 1, 1, 0, 0, 1, 1, 0, 1},
@@ -30,59 +30,59 @@ public final class AlmanacAdvice {
 	/**
 	 * Returns an HTML fragment naming a direction, or null if the index falls outside 0 to 9.
 	 */
-	public static String luckDGodHome(int dd, int mm, int yy) {
-		String luckDGodHomeStr = null;
+	public static String joyGodDirection(int dd, int mm, int yy) {
+		String direction = null;
 		int jd = LunarCalendar.toJulianDay(dd, mm, yy);
 		// Ten-day index; the texts repeat every five, so 0 and 5 give the same direction. A
 		// negative jd would leave a negative remainder and fall to default.
-		int AD_AM_DUONG = (jd + 9) % 10;
-		switch (AD_AM_DUONG) {
+		int dayStem = (jd + 9) % 10;
+		switch (dayStem) {
 		case 0:
-			luckDGodHomeStr = "<b>Hỷ Thần:</b> Đông Bắc";
+			direction = "<b>Hỷ Thần:</b> Đông Bắc";
 			break;
 		case 1:
-			luckDGodHomeStr = "<b>Hỷ Thần:</b> Tây Bắc";
+			direction = "<b>Hỷ Thần:</b> Tây Bắc";
 			break;
 		case 2:
-			luckDGodHomeStr = "<b>Hỷ Thần:</b> Tây Nam";
+			direction = "<b>Hỷ Thần:</b> Tây Nam";
 			break;
 		case 3:
-			luckDGodHomeStr = "<b>Hỷ Thần:</b> Chính Nam";
+			direction = "<b>Hỷ Thần:</b> Chính Nam";
 			break;
 		case 4:
-			luckDGodHomeStr = "<b>Hỷ Thần:</b> Đông Nam";
+			direction = "<b>Hỷ Thần:</b> Đông Nam";
 			break;
 		case 5:
-			luckDGodHomeStr = "<b>Hỷ Thần:</b> Đông Bắc";
+			direction = "<b>Hỷ Thần:</b> Đông Bắc";
 			break;
 		case 6:
-			luckDGodHomeStr = "<b>Hỷ Thần:</b> Tây Bắc";
+			direction = "<b>Hỷ Thần:</b> Tây Bắc";
 			break;
 		case 7:
-			luckDGodHomeStr = "<b>Hỷ Thần:</b> Tây Nam";
+			direction = "<b>Hỷ Thần:</b> Tây Nam";
 			break;
 		case 8:
-			luckDGodHomeStr = "<b>Hỷ Thần:</b> Chính Nam";
+			direction = "<b>Hỷ Thần:</b> Chính Nam";
 			break;
 		case 9:
-			luckDGodHomeStr = "<b>Hỷ Thần:</b> Đông Nam";
+			direction = "<b>Hỷ Thần:</b> Đông Nam";
 			break;
 		default:
 			break;
 		}
-		return luckDGodHomeStr;
+		return direction;
 	}
 
 	/**
-	 * Uses the same ten-day index as luckDGodHome; returns null when no case matches.
+	 * Uses the same ten-day index as joyGodDirection; returns null when no case matches.
 	 */
-	public static String luckMoneyGodHome(int dd, int mm, int yy) {
+	public static String wealthGodDirection(int dd, int mm, int yy) {
 		String str = null;
 
 		int jd = LunarCalendar.toJulianDay(dd, mm, yy);
-		int AD_AM_DUONG = (jd + 9) % 10;
+		int dayStem = (jd + 9) % 10;
 
-		switch (AD_AM_DUONG) {
+		switch (dayStem) {
 		case 0:
 			str = "<b>Tài Thần:</b> Đông Nam";
 			break;
@@ -122,46 +122,46 @@ public final class AlmanacAdvice {
 	/**
 	 * True only when the table entry for this day's row and column i is 1.
 	 */
-	public static boolean daily12TrucPhap(int d, int m, int y, int i) {
+	public static boolean isGoodHour(int d, int m, int y, int i) {
 		boolean ret = true;
 		int jd = LunarCalendar.toJulianDay(d, m, y);
 		// Twelve-day index, 0 to 11 for a non-negative jd; e.g. jd + 11 = 25 gives 1.
 		int dd = (jd + 11) % 12;
-		int navyAmDuong = 0;
+		int row = 0;
 		// Indexes six apart share a row, so the row is dd mod 6.
 		switch (dd) {
 		case 0:
 		case 6:
-			navyAmDuong = 0;
+			row = 0;
 			break;
 		case 1:
 		case 7:
-			navyAmDuong = 1;
+			row = 1;
 			break;
 		case 2:
 		case 8:
-			navyAmDuong = 2;
+			row = 2;
 			break;
 		case 3:
 		case 9:
-			navyAmDuong = 3;
+			row = 3;
 			break;
 		case 4:
 		case 10:
-			navyAmDuong = 4;
+			row = 4;
 			break;
 		case 5:
 		case 11:
-			navyAmDuong = 5;
+			row = 5;
 			break;
 		default:
 			// Reached only for a negative dd; row -1 then throws ArrayIndexOutOfBoundsException
 			// below.
-			navyAmDuong = -1;
+			row = -1;
 			break;
 		}
 
-		if (trucPhapB[navyAmDuong][i] != 1) {
+		if (goodHourTable[row][i] != 1) {
 			ret = false;
 		}
 		return ret;
@@ -172,7 +172,7 @@ public final class AlmanacAdvice {
 	 * First come the listed lunar days, then Sát Chủ, Thọ Tử and Vãng Vong by lunar month and
 	 * twelve-day index. Otherwise the day officer is taken from the solar month.
 	 */
-	public static String[] getMayThangAmDuong(int d, int m, int y) {
+	public static String[] getDailyAdvice(int d, int m, int y) {
 		String[] value = new String[2];
 		// lunar date of the given solar date
 		int[] lunarDate = LunarCalendar.solarToLunar(d, m, y);
@@ -203,10 +203,10 @@ public final class AlmanacAdvice {
 			}
 		}
 
-		// Same twelve-day index as daily12TrucPhap. A pair listed under two stars takes the
+		// Same twelve-day index as isGoodHour. A pair listed under two stars takes the
 		// earlier branch: lunar month 6 with dd 4 is Thọ Tử.
-		int d2 = LunarCalendar.toJulianDay(d, m, y);
-		int dd = (d2 + 11) % 12;
+		int jd = LunarCalendar.toJulianDay(d, m, y);
+		int dd = (jd + 11) % 12;
 
 		// Sát Chủ
 		if (lunarDate[1] == 1 && dd == 3) {

@@ -62,7 +62,7 @@ public class CalendarRulesTest {
 	}
 
 	private static String warning(int day, int month, int year) {
-		return AlmanacAdvice.getMayThangAmDuong(day, month, year)[0];
+		return AlmanacAdvice.getDailyAdvice(day, month, year)[0];
 	}
 
 	@Test
@@ -83,19 +83,19 @@ public class CalendarRulesTest {
 		assertTrue(warning(7, 4, 2025).startsWith("Đây là ngày Trực Mãn"));
 		assertTrue(warning(26, 4, 2025).startsWith("Đây là ngày Trực Thu"));
 		assertTrue(warning(27, 4, 2025).startsWith("Đây là ngày Trực Khai"));
-		assertTrue(AlmanacAdvice.getMayThangAmDuong(6, 4, 2025)[1].startsWith("Nên chữa bệnh"));
+		assertTrue(AlmanacAdvice.getDailyAdvice(6, 4, 2025)[1].startsWith("Nên chữa bệnh"));
 	}
 
 	@Test
 	public void goodHoursAndDirections() {
 		boolean[] good = new boolean[12];
 		for (int i = 0; i < 12; i++) {
-			good[i] = AlmanacAdvice.daily12TrucPhap(8, 4, 2025, i);
+			good[i] = AlmanacAdvice.isGoodHour(8, 4, 2025, i);
 		}
 		// Dần, Mão, Tỵ, Thân, Tuất and Hợi
 		assertTrue(good[2] && good[3] && good[5] && good[8] && good[10] && good[11]);
 		assertFalse(good[0] || good[1] || good[4] || good[6] || good[7] || good[9]);
-		assertEquals("<b>Tài Thần:</b> Đông", AlmanacAdvice.luckMoneyGodHome(8, 4, 2025));
-		assertEquals("<b>Hỷ Thần:</b> Chính Nam", AlmanacAdvice.luckDGodHome(8, 4, 2025));
+		assertEquals("<b>Tài Thần:</b> Đông", AlmanacAdvice.wealthGodDirection(8, 4, 2025));
+		assertEquals("<b>Hỷ Thần:</b> Chính Nam", AlmanacAdvice.joyGodDirection(8, 4, 2025));
 	}
 }

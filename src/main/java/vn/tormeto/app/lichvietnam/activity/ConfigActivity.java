@@ -188,7 +188,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 		int lunarDay[] = LunarCalendar.solarToLunar(CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear);
 		
 		//Kieng nen
-		String kiangNen[] = AlmanacAdvice.getMayThangAmDuong(CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear);
+		String kiangNen[] = AlmanacAdvice.getDailyAdvice(CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear);
 		
 		//Hoang dao
      	StringBuilder gio = new StringBuilder();
@@ -196,7 +196,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
      	// There are 12 hours, one per entry of branchesFromZi and hourRanges. Only the flagged
      	// hours are listed.
      	for(int i=0 ; i<12 ; i++) {
-     		boolean check = AlmanacAdvice.daily12TrucPhap(CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear, i);
+     		boolean check = AlmanacAdvice.isGoodHour(CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear, i);
      		if(check) {
      			gio.append("<li><b>").append(LunarNames.branchesFromZi[i]).append(": </b><i>").append(LunarNames.hourRanges[i]).append("</i></li>");
      		}
@@ -204,8 +204,8 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
      	
      	//Huong xuat hanh
      	StringBuilder huong	= new StringBuilder();
-     	huong.append("<ul><li>").append(AlmanacAdvice.luckMoneyGodHome(CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear))
-     			.append("</li><li>").append(AlmanacAdvice.luckDGodHome(CalendarTables.shownDay, CalendarTables.shownMonth,CalendarTables.shownYear))
+     	huong.append("<ul><li>").append(AlmanacAdvice.wealthGodDirection(CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear))
+     			.append("</li><li>").append(AlmanacAdvice.joyGodDirection(CalendarTables.shownDay, CalendarTables.shownMonth,CalendarTables.shownYear))
      			.append("</li></ul>");
 			
      	

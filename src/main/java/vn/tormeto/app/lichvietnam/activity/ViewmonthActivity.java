@@ -467,7 +467,7 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 									+ nam
 									+ "</i>"));
 			// Element 0 is shown under the "Kiêng" label and element 1 under "Nên".
-			String[] kieng_nen = AlmanacAdvice.getMayThangAmDuong(
+			String[] kieng_nen = AlmanacAdvice.getDailyAdvice(
 					CalendarTables.tappedDate[0], CalendarTables.tappedDate[1],
 					CalendarTables.tappedDate[2]);
 			ki_kieng.setText(Html
@@ -481,7 +481,7 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 			// Checks each of the 12 two-hour branches for the day and lists only those whose flag
 			// is set.
 			for (int i = 0; i < 12; ++i) {
-				if (AlmanacAdvice.daily12TrucPhap(CalendarTables.tappedDate[0],
+				if (AlmanacAdvice.isGoodHour(CalendarTables.tappedDate[0],
 						CalendarTables.tappedDate[1],
 						CalendarTables.tappedDate[2], i)) {
 					sb_2.append(" - ").append(LunarNames.branchesFromZi[i])
