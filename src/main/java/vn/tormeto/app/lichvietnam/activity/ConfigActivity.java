@@ -58,7 +58,7 @@ import vn.tormeto.app.lichvietnam.R;
 @SuppressLint("InflateParams")
 public class ConfigActivity extends SuperActivity implements View.OnClickListener {
 	
-	private int  id_info = 0;	
+	private int appWidgetId = 0;	
 	
 	private boolean isBack = false;
 	
@@ -107,7 +107,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 		databasePath = getDatabasePath("lvn.db").getPath();		
 					
 		// When the check fails, the asset copy replaces whatever is at databasePath.
-		if(!IsDatabaseReady()) {
+		if(!isDatabaseReady()) {
 			copyDatabaseFromAssets();
 		}		
 
@@ -115,11 +115,11 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 		if(extras2 != null){
 			// INVALID_APPWIDGET_ID is 0, the same as the field's default, so an intent with no
 			// extras and one with no widget id both leave the activity outside widget mode.
-			id_info = extras2.getInt("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+			appWidgetId = extras2.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			Intent resultValue = new Intent();
-	        resultValue.putExtra("appWidgetId", id_info);
+	        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 	        setResult(RESULT_CANCELED, resultValue);
-	        quote = WidgetQuoteStore.getQuote(this, id_info);
+	        quote = WidgetQuoteStore.getQuote(this, appWidgetId);
 		}else{
 			quote = QuoteSource.getInstance(this).nextQuote();
 		}
@@ -248,7 +248,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
     	// "HH" gives the hour 00 to 23, e.g. "09" becomes 9.
     	DateFormat dateFormat = new SimpleDateFormat("HH", Locale.getDefault());
     	Date date = new Date();
-    	String sGio = dateFormat.format(date).toString();
+    	String sGio = dateFormat.format(date);
 	    int iGio = parseInt(sGio, 0);
 	    String strGio = LunarCalendar.hourName(iGio, CalendarTables.shownDay, CalendarTables.shownMonth, CalendarTables.shownYear);
 	    
@@ -309,7 +309,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 		}
 	}
 
-    private boolean IsDatabaseReady() {
+    private boolean isDatabaseReady() {
         boolean bRes = false;
         SQLiteDatabase sqldb = null;
         try
@@ -406,22 +406,21 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
             	break;
             case R.id.ok:
             	try{
-	            	if (id_info != AppWidgetManager.INVALID_APPWIDGET_ID) {	            		
+	            	if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {	            		
 	            		RemoteViews updateViews  = new RemoteViews(getPackageName(), R.layout.item_widget);           		        	
 	            		
-	                	int appWidgetId = id_info;
 	                	SharedPreferences pre = getSharedPreferences("GOPLAY_NOFW_QUICKAPPS_LVN", Context.MODE_PRIVATE);
 	                	// Each widget has its own key, e.g. widget 42 reads "GOPLAY_LVNN-42". A
 	                	// missing key counts as true.
-	                	String key = String.format("GOPLAY_LVNN-%d", Integer.valueOf(appWidgetId));			
+	                	String key = String.format("GOPLAY_LVNN-%d", appWidgetId);			
 	                	boolean on = pre.getBoolean(key, true);
 	                	if(on){
 							AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
-							appWidgetManager.updateAppWidget(id_info, updateViews);
+							appWidgetManager.updateAppWidget(appWidgetId, updateViews);
 			        		 Intent intent = new Intent();
 				 			 intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-				 			 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int []{id_info});
-				 			 intent.setData(Uri.withAppendedPath(Uri.parse("vn_tormeto://widget/id/"),String.valueOf(id_info)));
+				 			 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int []{appWidgetId});
+				 			 intent.setData(Uri.withAppendedPath(Uri.parse("vn_tormeto://widget/id/"),String.valueOf(appWidgetId)));
 				 			 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				 			 AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);		
 				 			 // ELAPSED_REALTIME fires the first update now and then every half
@@ -430,13 +429,13 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 				 			 // widget.
 				 			 am.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), AlarmManager.INTERVAL_HALF_HOUR,pendingIntent);
 							Intent resultValue = new Intent();
-					        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id_info);
+					        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 					        // RESULT_OK with the widget id confirms placement. Only the enabled
 					        // branch sets it.
 					        setResult(RESULT_OK, resultValue); 
-					        WidgetQuoteStore.saveWidgetFlag(this, false, id_info);
+					        WidgetQuoteStore.saveWidgetFlag(this, false, appWidgetId);
 	                	}else{
-	                		WidgetMedium.updateWidget(this, AppWidgetManager.getInstance(this), id_info);
+	                		WidgetMedium.updateWidget(this, AppWidgetManager.getInstance(this), appWidgetId);
 	                	}	                	
 						finish();
 				
@@ -582,7 +581,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 											// before the link opens, so the same notice is not
 											// shown again.
 											AppRatePrompt.saveNotifyCode(activity, kycDialogNotify);
-											SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getPackageName(), 0).edit();
+											SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getPackageName(), MODE_PRIVATE).edit();
 											editor.putBoolean("kyc_first_launch", false);
 											editor.commit();
 											dialog.dismiss();
@@ -627,7 +626,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 				in = httpUrlConnection.getInputStream();
 				scan = new Scanner(in, "UTF-8");
 				// The "\\A" delimiter makes the whole response a single token.
-				text = scan.useDelimiter("\\A").next().toString();
+				text = scan.useDelimiter("\\A").next();
 
 			} catch (Exception e) {
 
@@ -640,6 +639,42 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 
 			}
 			return text;
+		}
+	}
+
+	/**
+	 * The OK listener of the remote notice dialog.
+	 */
+	private static final class NoticeOkListener implements View.OnClickListener {
+		final ConfigActivity activity;
+		private final int code;
+		private final Dialog dialog;
+		private final String url;
+
+		NoticeOkListener(ConfigActivity activity, int code, Dialog dialog, String url) {
+			this.activity = activity;
+			this.code = code;
+			this.dialog = dialog;
+			this.url = url;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			try {
+				// The code is saved and the first-launch flag cleared before the link opens, so the
+				// notice is not repeated even if the link fails to open.
+				AppRatePrompt.saveNotifyCode(this.activity, this.code);
+				SharedPreferences.Editor editor = this.activity.getSharedPreferences(this.activity.getPackageName(), MODE_PRIVATE).edit();
+				editor.putBoolean("kyc_first_launch", false);
+				editor.commit();
+				this.dialog.dismiss();
+				// Any failure here, such as an unparsable link, is swallowed.
+				this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.url)));
+
+				return;
+			} catch (Exception e) {
+
+			}
 		}
 	}
 }
