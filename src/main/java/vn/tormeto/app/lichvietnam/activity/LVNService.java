@@ -43,13 +43,12 @@ public class LVNService extends Service{
 		
 					Calendar cal = Calendar.getInstance();
 					cal.setTimeInMillis(System.currentTimeMillis());
-					// Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. Zeroing
-					// them gives today's midnight, which is already past, so the first alarm fires
-					// at once.
-					cal.set(11, 0);
-					cal.set(12, 0);
-					cal.set(13, 0);
-					cal.set(14, 0);
+					// Zeroing the time of day gives today's midnight, which is already past, so the
+					// first alarm fires at once.
+					cal.set(Calendar.HOUR_OF_DAY, 0);
+					cal.set(Calendar.MINUTE, 0);
+					cal.set(Calendar.SECOND, 0);
+					cal.set(Calendar.MILLISECOND, 0);
 					// 2000000 ms is about 33 min 20 s. RTC_WAKEUP wakes the device for each
 					// update.
 					alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 2000000L ,pending);		

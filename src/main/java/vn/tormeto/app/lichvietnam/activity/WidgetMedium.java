@@ -137,7 +137,7 @@ public class WidgetMedium extends AppWidgetProvider {
 			appWidgetManager.updateAppWidget(appWidgetId, views);
 
 			if (spicialDay) {
-				final SharedPreferences SP = context.getSharedPreferences(context.getPackageName(), 0);
+				final SharedPreferences SP = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 				// Notifies only from 08:00 to 12:59 (hour 8 to 12 inclusive), and only while
 				// kyc_load_special_day is false in the package-named preferences.
 				int hour = c.get(Calendar.HOUR_OF_DAY);
@@ -252,8 +252,8 @@ public class WidgetMedium extends AppWidgetProvider {
 		for (int appWidgetId : appWidgetIds) {
 			// Same action, data URI and request code as the alarm intent, so cancel() matches it.
 			// Extras are not part of that match.
-			final Intent iAlarm = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-			iAlarm.putExtra("appWidgetIds", new int[] {appWidgetId});
+			final Intent iAlarm = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+			iAlarm.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {appWidgetId});
 			iAlarm.setData(Uri.withAppendedPath(Uri.parse("vn_tormeto://widget/id/"), String.valueOf(appWidgetId)));
 			final PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, iAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
