@@ -49,8 +49,8 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 
 	// offsets from 0 to 41
 	private int mOffset0, mOffset1, tday;
-	private TextView mTextView3;
-	private TextView mTextView5;
+	private TextView mMonthLabel;
+	private TextView mYearLabel;
 	private int[] mIds = new int[] { R.id.CustomTextView00,
 			R.id.CustomTextView01, R.id.CustomTextView02, R.id.CustomTextView03,
 			R.id.CustomTextView04, R.id.CustomTextView05, R.id.CustomTextView06,
@@ -71,8 +71,8 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 			R.id.CustomTextView036, R.id.CustomTextView037,
 			R.id.CustomTextView038, R.id.CustomTextView039,
 			R.id.CustomTextView040, R.id.CustomTextView041, };
-	private TextView mTextView2;
-	private TextView mTextView4;
+	private TextView mTitleView;
+	private TextView mSubtitleView;
 	private String title, sub;
 	private OnClickListener mOnClickListener = new OnClickListener() {
 
@@ -105,8 +105,8 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 
 		viewSwitcher = (ViewSwitcher) findViewById(R.id.viewSwitcher1);
 
-		mTextView2 = (TextView) findViewById(R.id.textView2);
-		mTextView4 = (TextView) findViewById(R.id.textView4);
+		mTitleView = (TextView) findViewById(R.id.textView2);
+		mSubtitleView = (TextView) findViewById(R.id.textView4);
 
 		// solarToLunar returns lunar day, month and year at indexes 0, 1 and 2.
 		int lday = LunarCalendar.solarToLunar(m_time.get(Calendar.DAY_OF_MONTH),
@@ -123,8 +123,8 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 				+ m_time.get(Calendar.YEAR);
 		sub = "(" + LunarCalendar.yearCanChi(lyear) + ", " + lday + "-"
 				+ lmonth + "-" + lyear + ")";
-		mTextView2.setText(title);
-		mTextView4.setText(sub);
+		mTitleView.setText(title);
+		mSubtitleView.setText(sub);
 
 		findViewById(R.id.today).setOnClickListener(this);
 		findViewById(R.id.back).setOnClickListener(this);
@@ -190,12 +190,12 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 			mTexts[m_time.get(Calendar.DAY_OF_MONTH) + todayOffset].invalidate();
 		}
 
-		mTextView3.setText("Tháng " + CalendarTables.shownMonth);
-		mTextView5.setText(String.valueOf(CalendarTables.shownYear));
+		mMonthLabel.setText("Tháng " + CalendarTables.shownMonth);
+		mYearLabel.setText(String.valueOf(CalendarTables.shownYear));
 
-		if (mTextView2 != null && mTextView4 != null) {
-			mTextView2.setText(title);
-			mTextView4.setText(sub);
+		if (mTitleView != null && mSubtitleView != null) {
+			mTitleView.setText(title);
+			mSubtitleView.setText(sub);
 		}
 	}
 
@@ -543,10 +543,10 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 		// again on the child that is now current.
 		View view = viewSwitcher.getChildAt(currentPage);
 
-		mTextView3 = (TextView) view.findViewById(R.id.TextView00);
-		mTextView5 = (TextView) view.findViewById(R.id.TextView01);
-		mTextView2 = (TextView) view.findViewById(android.R.id.text1);
-		mTextView4 = (TextView) view.findViewById(android.R.id.text2);
+		mMonthLabel = (TextView) view.findViewById(R.id.TextView00);
+		mYearLabel = (TextView) view.findViewById(R.id.TextView01);
+		mTitleView = (TextView) view.findViewById(android.R.id.text1);
+		mSubtitleView = (TextView) view.findViewById(android.R.id.text2);
 		for (int i = 0; i < mIds.length; i++) {
 			mTexts[i] = (CustomTextView) view.findViewById(mIds[i]);
 			mTexts[i].setOnClickListener(mOnClickListener);
@@ -638,14 +638,14 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 		}
 	}
 
-	private void switchPage(boolean tomorrow) {
+	private void switchPage(boolean isToday) {
 		// The child is flipped before refreshView so the hidden page is filled and bound; showNext
 		// then brings it into view.
 		currentPage = currentPage == 0 ? 1 : 0;
 		refreshView();
 
-		viewSwitcher.setInAnimation(tomorrow ? todayInAnimation : nextInAnimation);
-		viewSwitcher.setOutAnimation(tomorrow ? todayOutAnimation : nextOutAnimation);
+		viewSwitcher.setInAnimation(isToday ? todayInAnimation : nextInAnimation);
+		viewSwitcher.setOutAnimation(isToday ? todayOutAnimation : nextOutAnimation);
 		viewSwitcher.showNext();
 	}
 
@@ -661,12 +661,12 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 		}
 
 		@Override
-		protected void configureTextView(TextView mTextView5) {
-			super.configureTextView(mTextView5);
+		protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 			if (i == selectedIndex) {
-				mTextView5.setTextColor(0xFF0000F0);
+				view.setTextColor(0xFF0000F0);
 			}
-			mTextView5.setTypeface(Typeface.SANS_SERIF);
+			view.setTypeface(Typeface.SANS_SERIF);
 		}
 
 		@Override
@@ -690,12 +690,12 @@ public class ViewmonthActivity extends SuperActivity implements OnClickListener 
 		}
 
 		@Override
-		protected void configureTextView(TextView mTextView5) {
-			super.configureTextView(mTextView5);
+		protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 			if (i == selectedIndex) {
-				mTextView5.setTextColor(0xFF0000F0);
+				view.setTextColor(0xFF0000F0);
 			}
-			mTextView5.setTypeface(Typeface.SANS_SERIF);
+			view.setTypeface(Typeface.SANS_SERIF);
 		}
 
 		@Override
