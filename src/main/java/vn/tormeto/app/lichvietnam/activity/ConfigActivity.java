@@ -573,25 +573,7 @@ public class ConfigActivity extends SuperActivity implements View.OnClickListene
 						        	strTitle = activity.getString(R.string.dialog_notify);
 						        	strContent = activity.getString(R.string.dialog_notify_update);
 						        }
-					            okBtn.setOnClickListener(new View.OnClickListener() {
-					            	@Override
-					                public final void onClick(View view) {
-										try {
-											// The code is saved and the first-launch flag cleared
-											// before the link opens, so the same notice is not
-											// shown again.
-											AppRatePrompt.saveNotifyCode(activity, kycDialogNotify);
-											SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getPackageName(), MODE_PRIVATE).edit();
-											editor.putBoolean("kyc_first_launch", false);
-											editor.commit();
-											dialog.dismiss();
-											Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(kycDialogLink));
-											activity.startActivity(intent);
-										} catch (Exception e) {
-
-										}
-					            	}
-					            });
+					            okBtn.setOnClickListener(new NoticeOkListener(activity, kycDialogNotify, dialog, kycDialogLink));
                                 
                                 WebView webView = ((WebView) view.findViewById(R.id.message));
                 				WebSettings settings = webView.getSettings();
