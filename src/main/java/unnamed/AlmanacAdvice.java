@@ -31,46 +31,46 @@ public final class AlmanacAdvice {
 	 * Returns an HTML fragment naming a direction, or null if the index falls outside 0 to 9.
 	 */
 	public static String joyGodDirection(int dd, int mm, int yy) {
-		String direction = null;
+		String luckDGodHomeStr = null;
 		int jd = LunarCalendar.toJulianDay(dd, mm, yy);
 		// Ten-day index; the texts repeat every five, so 0 and 5 give the same direction. A
 		// negative jd would leave a negative remainder and fall to default.
 		int dayStem = (jd + 9) % 10;
 		switch (dayStem) {
 		case 0:
-			direction = "<b>Hỷ Thần:</b> Đông Bắc";
+			luckDGodHomeStr = "<b>Hỷ Thần:</b> Đông Bắc";
 			break;
 		case 1:
-			direction = "<b>Hỷ Thần:</b> Tây Bắc";
+			luckDGodHomeStr = "<b>Hỷ Thần:</b> Tây Bắc";
 			break;
 		case 2:
-			direction = "<b>Hỷ Thần:</b> Tây Nam";
+			luckDGodHomeStr = "<b>Hỷ Thần:</b> Tây Nam";
 			break;
 		case 3:
-			direction = "<b>Hỷ Thần:</b> Chính Nam";
+			luckDGodHomeStr = "<b>Hỷ Thần:</b> Chính Nam";
 			break;
 		case 4:
-			direction = "<b>Hỷ Thần:</b> Đông Nam";
+			luckDGodHomeStr = "<b>Hỷ Thần:</b> Đông Nam";
 			break;
 		case 5:
-			direction = "<b>Hỷ Thần:</b> Đông Bắc";
+			luckDGodHomeStr = "<b>Hỷ Thần:</b> Đông Bắc";
 			break;
 		case 6:
-			direction = "<b>Hỷ Thần:</b> Tây Bắc";
+			luckDGodHomeStr = "<b>Hỷ Thần:</b> Tây Bắc";
 			break;
 		case 7:
-			direction = "<b>Hỷ Thần:</b> Tây Nam";
+			luckDGodHomeStr = "<b>Hỷ Thần:</b> Tây Nam";
 			break;
 		case 8:
-			direction = "<b>Hỷ Thần:</b> Chính Nam";
+			luckDGodHomeStr = "<b>Hỷ Thần:</b> Chính Nam";
 			break;
 		case 9:
-			direction = "<b>Hỷ Thần:</b> Đông Nam";
+			luckDGodHomeStr = "<b>Hỷ Thần:</b> Đông Nam";
 			break;
 		default:
 			break;
 		}
-		return direction;
+		return luckDGodHomeStr;
 	}
 
 	/**
